@@ -1,0 +1,60 @@
+package rs.rallavio;
+
+public final class ActivityContent implements z5.e_2 {
+
+    public final int kind;
+    public final b.n_2 activity;
+
+    public ActivityContent(b.n_2 activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    /**
+     * Kind 0 wraps kind 1. Kind 1 builds the launcher screen. Any other kind forwards a key name
+     * and pressed flag to PlayerActivity.
+     */
+    @Override
+    public final Object f(Object p0, Object obj) {
+        m5.m_2 unit = m5.m_2.a;
+        switch (this.kind) {
+            case 0:
+                {
+                    MainActivity mainActivity = (MainActivity) this.activity;
+                    u0.c0_2 composer = (u0.c0_2) p0;
+                    int index = (Integer) obj;
+                    int stable = MainActivity.flag;
+                    if (composer.O(index & 1, (index & 3) != 2)) {
+                        t6.b_2.a(false, e1.p_2.d(1083401903, new ActivityContent(mainActivity, 1), composer), composer, 384);
+                    } else {
+                        composer.R();
+                    }
+                    return unit;
+                }
+            case 1:
+                {
+                    MainActivity mainActivity = (MainActivity) this.activity;
+                    u0.c0_2 composer = (u0.c0_2) p0;
+                    int index = (Integer) obj;
+                    int stable = MainActivity.flag;
+                    if (composer.O(index & 1, (index & 3) != 2)) {
+                        boolean changed = composer.h(mainActivity);
+                        Object remembered = composer.L();
+                        // The UriCallback is rebuilt only when the activity check reports a change
+                        // or the slot holds the u0.h_2.a marker. Otherwise the stored instance is
+                        // reused across recompositions.
+                        if (changed || remembered == u0.h_2.a) {
+                            remembered = new UriCallback(0, mainActivity);
+                            composer.g0(remembered);
+                        }
+                        LauncherScreens.launcherScreen(null, (z5.c_2) remembered, composer, 0);
+                    } else {
+                        composer.R();
+                    }
+                    return unit;
+                }
+            default:
+                return PlayerActivity.handleKeyEvent((PlayerActivity) this.activity, (String) p0, (Boolean) obj);
+        }
+    }
+}

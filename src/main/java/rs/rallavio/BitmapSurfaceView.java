@@ -1,0 +1,79 @@
+package rs.rallavio;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+/**
+ * Opaque surface drawn above the window that shows one bitmap, scaled to cover the view.
+ */
+public final class BitmapSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
+
+    public Bitmap bitmap;
+    public final Paint paint;
+
+    public BitmapSurfaceView(PlayerActivity activity) {
+        super(activity);
+        // Flags 3 are ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG, so scaled frames are smoothed.
+        this.paint = new Paint(3);
+        setFocusable(false);
+        setClickable(false);
+        // -1 is PixelFormat.OPAQUE.
+        getHolder().setFormat(-1);
+        setZOrderOnTop(true);
+        getHolder().addCallback(this);
+    }
+
+    /**
+     * Does nothing until a bitmap is set and the surface is valid. After changing bitmap, call
+     * this again to show it.
+     */
+    public final void drawFrame() {
+        Bitmap bitmap = this.bitmap;
+        if (bitmap == null || !getHolder().getSurface().isValid()) {
+            return;
+        }
+        Canvas canvasLockCanvas = getHolder().lockCanvas();
+        if (canvasLockCanvas == null) {
+            return;
+        }
+        try {
+            // Opaque black fills any pixels the truncated size leaves uncovered.
+            canvasLockCanvas.drawColor(-16777216);
+            Rect source = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            // Scale to cover the whole view, keeping the bitmap centered.
+            float fMax = Math.max((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());
+            // Example: a 1080x1920 view and an 800x600 bitmap give max(1.35, 3.2) = 3.2. That
+            // makes a 2560x1920 image at left -740, so the sides are cropped.
+            int iWidth = (int) (bitmap.getWidth() * fMax);
+            int iHeight = (int) (bitmap.getHeight() * fMax);
+            int left = (getWidth() - iWidth) / 2;
+            int top = (getHeight() - iHeight) / 2;
+            canvasLockCanvas.drawBitmap(bitmap, source, new Rect(left, top, iWidth + left, iHeight + top), this.paint);
+        } finally {
+            // In finally so the canvas is always released, even if drawing throws.
+            getHolder().unlockCanvasAndPost(canvasLockCanvas);
+        }
+    }
+
+    @Override
+    public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        a6.k.e(holder, "holder");
+        // A new or resized surface has no content until it is redrawn.
+        drawFrame();
+    }
+
+    @Override
+    public final void surfaceCreated(SurfaceHolder holder) {
+        a6.k.e(holder, "holder");
+        drawFrame();
+    }
+
+    @Override
+    public final void surfaceDestroyed(SurfaceHolder holder) {
+        a6.k.e(holder, "holder");
+    }
+}

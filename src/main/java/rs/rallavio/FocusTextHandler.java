@@ -1,0 +1,54 @@
+package rs.rallavio;
+
+import p1.x_2;
+
+import u0.f2_2;
+import u0.u0_2;
+
+/**
+ * Kind 0 handles focus changes of the URL field; any other kind stores edited text.
+ */
+public final class FocusTextHandler implements z5.c_2 {
+
+    public final int kind;
+    public final u0_2 state;
+
+    public FocusTextHandler(u0_2 state, int kind) {
+        this.kind = kind;
+        this.state = state;
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        switch (this.kind) {
+            case 0:
+                p1.w_2 focusState = (p1.w_2) obj;
+                a6.k.e(focusState, "focusState");
+                f2_2 stateHolder = this.state;
+                UrlFormState value = (UrlFormState) stateHolder.getValue();
+                x_2 focus = (x_2) focusState;
+                boolean focused = focus.b();
+                value.isFocused.setValue(focused);
+                if (focused) {
+                    // wasFocused is only ever set to true here, never reset.
+                    value.wasFocused.setValue(Boolean.TRUE);
+                }
+                // Losing focus after the field was focused at least once shows the error. An
+                // initial unfocused callback does not.
+                if (!focus.b()) {
+                    UrlFormState urlFormStateB = (UrlFormState) stateHolder.getValue();
+                    if ((Boolean) urlFormStateB.wasFocused.getValue()) {
+                        urlFormStateB.showError.setValue(Boolean.TRUE);
+                    }
+                }
+                return m5.m_2.a;
+            default:
+                String text = (String) obj;
+                a6.k.e(text, "it");
+                UrlFormState urlFormStateB2 = (UrlFormState) this.state.getValue();
+                // showError is not cleared by editing.
+                urlFormStateB2.url.setValue(text);
+                return m5.m_2.a;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package rs.rallavio;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+/**
+ * Kind 0 runs the splash callback. Any other kind launches a registered activity-result launcher,
+ * and its payload must then be a c.l_2.
+ */
+public final class LazyLaunchProvider implements z5.a_2 {
+
+    public final int kind;
+    public final Object payload;
+
+    public LazyLaunchProvider(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.kind) {
+            case 0:
+                return PlayerActivity.runSplashCallback((SplashCallback) this.payload);
+            default:
+                {
+                    // The launcher is null until it has been initialized, and launching before
+                    // that fails fast.
+                    f.h_2 launcherVal = ((c.l_2) this.payload).a.a;
+                    if (launcherVal == null) {
+                        throw new IllegalStateException("Launcher has not been initialized");
+                    }
+                    f.i_2 registry = launcherVal.a;
+                    ArrayList arrayList = registry.d;
+                    LinkedHashMap linkedHashMap = registry.b;
+                    String str = launcherVal.b;
+                    Object obj = linkedHashMap.get(str);
+                    g.a_2 contract = launcherVal.c;
+                    // A key with no request code in the registry map means the launcher was never
+                    // registered, so nothing is launched.
+                    if (obj == null) {
+                        throw new IllegalStateException(("Attempting to launch an unregistered ActivityResultLauncher with contract " + contract + " and input " + "*/*. You must ensure the ActivityResultLauncher is registered before calling launch().").toString());
+                    }
+                    int intValue = ((Number) obj).intValue();
+                    // The key is added before the launch call. If the launch throws, the key is
+                    // removed again so the list never keeps an entry for a launch that failed.
+                    arrayList.add(str);
+                    try {
+                        registry.b(intValue, contract);
+                        return m5.m_2.a;
+                    } catch (Exception e_1) {
+                        arrayList.remove(str);
+                        throw e_1;
+                    }
+                }
+        }
+    }
+}

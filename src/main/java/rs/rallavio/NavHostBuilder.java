@@ -1,0 +1,43 @@
+package rs.rallavio;
+
+import android.net.Uri;
+
+import u4.s_2;
+
+/**
+ * Kind 0 adds one composable destination to the NavHost builder. Any other kind forwards a Uri.
+ */
+public final class NavHostBuilder implements z5.c_2 {
+
+    public final int kind;
+    public final z5.c_2 handler;
+
+    public NavHostBuilder(z5.c_2 param, int param2) {
+        this.kind = param2;
+        this.handler = param;
+    }
+
+    @Override
+    public final Object h(Object p0) {
+        switch (this.kind) {
+            case 0:
+                s_2 builder = (s_2) p0;
+                a6.k.e(builder, "$this$NavHost");
+                z5.c_2 c_2Var = this.handler;
+                DestinationContent destinationContent = new DestinationContent(0, c_2Var);
+                e1.j_2 content = new e1.j_2(1212758955, destinationContent, true);
+                u4.a0_2 provider = builder.f;
+                v4.i_2 navigator = (v4.i_2) provider.b(l4.g_2.D(v4.i_2.class));
+                v4.j_2 destination = new v4.j_2(navigator, content);
+                builder.h.add(destination.a());
+                return m5.m_2.a;
+            default:
+                Uri uri = (Uri) p0;
+                // A null Uri is ignored; the handler only sees non-null values.
+                if (uri != null) {
+                    this.handler.h(uri);
+                }
+                return m5.m_2.a;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package rs.rallavio;
+
+/**
+ * The flags argument is not stored. Kind 0 is the URL input, kind 1 is the file picker, and any
+ * other kind is the whole launcher content.
+ */
+public final class ParamDispatcher implements z5.e_2 {
+
+    public final int kind;
+    public final z5.c_2 handler;
+
+    public ParamDispatcher(int flags, int kind, z5.c_2 handler) {
+        this.kind = kind;
+        this.handler = handler;
+    }
+
+    @Override
+    public final Object f(Object p0, Object obj) {
+        switch (this.kind) {
+            case 0:
+                int updatedFlags = u0.n_2.C(1);
+                LauncherScreens.urlInputSection(this.handler, (u0.c0_2) p0, updatedFlags);
+                return m5.m_2.a;
+            case 1:
+                int updatedFlags2 = u0.n_2.C(1);
+                LauncherScreens.filePickerSection(this.handler, (u0.c0_2) p0, updatedFlags2);
+                return m5.m_2.a;
+            default:
+                int updatedFlags3 = u0.n_2.C(1);
+                LauncherScreens.launcherContent(this.handler, (u0.c0_2) p0, updatedFlags3);
+                return m5.m_2.a;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package rs.rallavio;
+
+/**
+ * Function reference to UrlChecks.urlValidationError.
+ */
+public final class UrlErrorMessage extends a6.i_2 implements z5.c_2 {
+
+    public static final UrlErrorMessage INSTANCE;
+
+    static {
+        INSTANCE = new UrlErrorMessage(1, UrlChecks.class, "urlValidationError", "urlValidationError(Ljava/lang/String;)Ljava/lang/String;", 1);
+    }
+
+    @Override
+    public final Object h(Object p0) {
+        String p02 = (String) p0;
+        a6.k.e(p02, "p0");
+        a3.h_2 shared = UrlChecks.shared;
+        // Empty input yields just "Invalid url: ".
+        return "Invalid url: ".concat(p02);
+    }
+
+    public UrlErrorMessage(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+}

@@ -1,0 +1,29 @@
+package rs.rallavio;
+
+import android.util.Patterns;
+
+/**
+ * Function reference to UrlChecks.isUrlValid.
+ */
+public final class UrlValidator extends a6.i_2 implements z5.c_2 {
+
+    public static final UrlValidator INSTANCE;
+
+    static {
+        INSTANCE = new UrlValidator(1, UrlChecks.class, "isUrlValid", "isUrlValid(Ljava/lang/String;)Z", 1);
+    }
+
+    @Override
+    public final Object h(Object p0) {
+        String p02 = (String) p0;
+        a6.k.e(p02, "p0");
+        a3.h_2 shared = UrlChecks.shared;
+        // matches() needs the whole string to be a web URL, so empty input or surrounding spaces
+        // fail.
+        return Boolean.valueOf(Patterns.WEB_URL.matcher(p02).matches());
+    }
+
+    public UrlValidator(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+}
