@@ -1,0 +1,107 @@
+package rs.rallavio;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The README's start: runs the app under Robolectric, its host here. With no argument it launches
+ * MainActivity; given a SWF file path or an http(s) URL it opens PlayerActivity with that Uri, as
+ * the launcher's callback does. It prints what the screen shows and saves a PNG of it.
+ */
+public final class StartApp {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Screen.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static final class Screen {
+
+        @Test
+        public void start() throws Exception {
+            String arg = System.getProperty("start.uri", "").trim();
+            File out = new File(System.getProperty("start.out", "target/start"));
+            out.mkdirs();
+            Activity activity;
+            if (arg.isEmpty()) {
+                activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            } else {
+                Uri uri = arg.matches("(?i)https?://.*") ? Uri.parse(arg) : Uri.fromFile(new File(arg).getAbsoluteFile());
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri).setClassName("com.flashport.generated.app", "rs.rallavio.PlayerActivity");
+                activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+            }
+            ShadowLooper.idleMainLooper();
+            // A player that failed hands over to the next activity (the panic screen).
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("PanicActivity")) {
+                activity = Robolectric.buildActivity(PanicActivity.class, next).setup().get();
+                ShadowLooper.idleMainLooper();
+            }
+            View root = activity.getWindow().getDecorView();
+            System.out.println("Screen: " + activity.getClass().getSimpleName());
+            print(root, "  ");
+            File png = new File(out, activity.getClass().getSimpleName() + ".png");
+            save(root, png);
+            System.out.println("Screenshot: " + png.getPath());
+        }
+
+        private static void print(View view, String indent) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof EditText) {
+                EditText field = (EditText) view;
+                System.out.println(indent + "[field] \"" + field.getText() + "\"" + (field.getHint() != null ? " hint: " + field.getHint() : ""));
+            } else if (view instanceof Button) {
+                System.out.println(indent + "[button] " + ((Button) view).getText());
+            } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                System.out.println(indent + "[text] " + ((TextView) view).getText());
+            } else if (!(view instanceof ViewGroup)) {
+                System.out.println(indent + "[" + view.getClass().getSimpleName() + "] " + view.getWidth() + "x" + view.getHeight());
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    print(group.getChildAt(i), indent);
+                }
+            }
+        }
+
+        private static void save(View root, File png) throws Exception {
+            int width = Math.max(1, root.getWidth());
+            int height = Math.max(1, root.getHeight());
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream stream = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+        }
+    }
+}

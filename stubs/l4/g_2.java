@@ -1,0 +1,31 @@
+// Stand-in for Kotlin's lazy and listOf helpers (kotlin.LazyKt, kotlin.collections), handing on to kotlin-stdlib.
+package l4;
+
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+
+public final class g_2 {
+
+    private g_2() {
+    }
+
+    /** A value computed once, on first use, by the initializer. */
+    public static m5.j_2 H(z5.a_2 initializer) {
+        Lazy<Object> lazy = LazyKt.lazy(initializer::a);
+        return lazy::getValue;
+    }
+
+    /** A read-only list of one element. */
+    public static List I(Object element) {
+        return CollectionsKt.listOf(element);
+    }
+
+    /** A read-only list of the array's elements. */
+    public static List J(Object[] elements) {
+        return ArraysKt.asList(elements);
+    }
+}
