@@ -51,17 +51,17 @@ public final class StartApp {
             out.mkdirs();
             Activity activity;
             if (arg.isEmpty()) {
-                activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+                activity = Robolectric.buildActivity(activityClass("MainActivity")).setup().get();
             } else {
                 Uri uri = arg.matches("(?i)https?://.*") ? Uri.parse(arg) : Uri.fromFile(new File(arg).getAbsoluteFile());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri).setClassName("com.flashport.generated.app", "rs.rallavio.PlayerActivity");
-                activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+                activity = Robolectric.buildActivity(activityClass("PlayerActivity"), intent).setup().get();
             }
             ShadowLooper.idleMainLooper();
             // A player that failed hands over to the next activity (the panic screen).
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("PanicActivity")) {
-                activity = Robolectric.buildActivity(PanicActivity.class, next).setup().get();
+                activity = Robolectric.buildActivity(activityClass("PanicActivity"), next).setup().get();
                 ShadowLooper.idleMainLooper();
             }
             View root = activity.getWindow().getDecorView();
@@ -70,6 +70,11 @@ public final class StartApp {
             File png = new File(out, activity.getClass().getSimpleName() + ".png");
             save(root, png);
             System.out.println("Screenshot: " + png.getPath());
+        }
+
+        @SuppressWarnings("unchecked")
+        private static Class<? extends Activity> activityClass(String name) throws ClassNotFoundException {
+            return (Class<? extends Activity>) Class.forName("rs.rallavio." + name);
         }
 
         private static void print(View view, String indent) {
