@@ -17,4 +17,14 @@ public final class a_2 {
     public static int r(int value, int min, int max) {
         return RangesKt.coerceIn(value, min, max);
     }
+
+    /** The density of the context's display. */
+    public static c6.a_2.Density b(android.content.Context context) {
+        return new c6.a_2.Density(context.getResources().getDisplayMetrics().density);
+    }
+
+    /** A size in dp, width and height packed as float bits (width high). */
+    public static long d(int width, int height) {
+        return c6.a_2.pack(width, height);
+    }
 }
