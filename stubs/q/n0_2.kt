@@ -1,6 +1,6 @@
 // Stand-in for the toolkit's open-addressing map: metadata a (8 bytes per long, a byte under 128 marks an
 // occupied slot and holds 7 bits of its key's hash, 0x80 an empty slot, 0xFF the sentinel after the last
-// slot), keys b and values c parallel to the slots; linear probing, doubled when full.
+// slot), keys b and values c parallel to the slots; linear probing, grown past 7/8 full.
 package q
 
 class n0_2(capacity: Int = 7) {
@@ -41,8 +41,6 @@ class n0_2(capacity: Int = 7) {
         }
         return -1
     }
-
-    operator fun get(key: Any?): Any? = find(key).let { if (it >= 0 && byteAt(it) < 128) c[it] else null }
 
     operator fun set(key: Any?, value: Any?) {
         var index = find(key)
