@@ -28,4 +28,9 @@ public final class g_2 {
     public static List J(Object[] elements) {
         return ArraysKt.asList(elements);
     }
+
+    /** The Kotlin class of the Java class (kotlin.jvm.JvmClassMappingKt.getKotlinClass). */
+    public static kotlin.reflect.KClass D(Class type) {
+        return kotlin.jvm.JvmClassMappingKt.getKotlinClass(type);
+    }
 }

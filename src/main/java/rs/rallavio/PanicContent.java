@@ -1,0 +1,43 @@
+package rs.rallavio;
+
+import com.flashport.generated.app.R;
+
+/**
+ * Content of PanicActivity. Kind 0 wraps kind 1 in the theme; kind 1 shows a title and the panic
+ * message that the activity was started with (string extra "message").
+ */
+public final class PanicContent implements z5.e_2 {
+
+    public final int kind;
+    public final b.n_2 activity;
+
+    public PanicContent(b.n_2 activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object f(Object p0, Object obj) {
+        u0.c0_2 composer = (u0.c0_2) p0;
+        int index = (Integer) obj;
+        if (!composer.O(index & 1, (index & 3) != 2)) {
+            composer.R();
+            return m5.m_2.a;
+        }
+        switch (this.kind) {
+            case 0:
+                t6.b_2.a(false, e1.p_2.d(-1470282419, new PanicContent(this.activity, 1), composer), composer, 384);
+                return m5.m_2.a;
+            default:
+                {
+                    String message = this.activity.getIntent().getStringExtra("message");
+                    app.animation.control.k1_2 typography = (app.animation.control.k1_2) composer.j(app.animation.control.l1_2.a);
+                    a0.t_2.a(a0.b_2.i(k1.m_2.a, 24f, 24f, 0), composer);
+                    app.animation.control.j1_2.b(l3.a_2.G(R.string.panic_title, composer), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, typography.title, composer, 0, 0, 131070);
+                    app.animation.control.j1_2.b(message != null ? message : "", a0.b_2.i(k1.m_2.a, 0f, 16f, 1), 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262140);
+                    a0.t_2.b(composer);
+                    return m5.m_2.a;
+                }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package rs.rallavio;
+
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * What the launcher does with a Uri (typed or picked). Kind 0, the only one, opens PlayerActivity
+ * with it.
+ */
+public final class UriCallback implements z5.c_2 {
+
+    public final int kind;
+    public final b.n_2 activity;
+
+    public UriCallback(int kind, b.n_2 activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object h(Object p0) {
+        Uri uri = (Uri) p0;
+        this.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri, this.activity, PlayerActivity.class));
+        return m5.m_2.a;
+    }
+}
