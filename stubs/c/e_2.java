@@ -11,7 +11,10 @@ public final class e_2 {
     public static void a(b.n_2 activity, z5.e_2 content) {
         FrameLayout root = new FrameLayout(activity);
         root.setFitsSystemWindows(true);
+        // Nothing in the content has focus until the user gives it (the root keeps it meanwhile).
+        root.setFocusableInTouchMode(true);
         activity.setContentView(root);
         new u0.c0_2(activity, root, content).compose();
+        root.requestFocus();
     }
 }

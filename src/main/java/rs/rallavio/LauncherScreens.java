@@ -54,7 +54,7 @@ public final class LauncherScreens {
         composer.endRestartGroup(new ParamDispatcher(flags, 0, onUri));
     }
 
-    /** The "select a SWF" button: picks any file ("*" + "/*") and hands its Uri to onUri. */
+    /** The "select a SWF" button: picks a file of any type and hands its Uri to onUri. */
     public static void filePickerSection(z5.c_2 onUri, u0.c0_2 composer, int flags) {
         composer.startRestartGroup();
         c.l_2 launcher = c.i_2.a(new g.a_2("*/*"), new NavHostBuilder(onUri, 1), composer);
