@@ -8,13 +8,14 @@
  * COROUTINE_SUSPENDED, the body returns that marker and is later re-entered with the call's
  * outcome, which throwOnFailure rethrows if it failed.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package app.coroutines
 
 import animation.Animator
 import animation.ObserverCallbacks
 import animation.SnapshotSource
 import animation.ValueSink
-import app.ui.callbacks.DispatchLambda0
 import channelflows.ChannelSource
 import channels.ReceiveSource
 import channels.SignalChannel
@@ -45,6 +46,7 @@ import jobs.ContinuationTask
 import jobs.Handle
 import jobs.Launchers
 import jobs.Scope
+import kotlin.coroutines.jvm.internal.SuspendLambda as DispatchLambda0
 import launching.FlowForwarder
 import layout.Coordinates
 import lifecycle.Action
@@ -85,7 +87,7 @@ class SuspendWork(
     val secondCapture: Any?,
     completion: Resumable?,
     val lambdaId: Int,
-) : DispatchLambda0(2, completion), Callable2 {
+) : DispatchLambda0(2, completion as kotlin.coroutines.Continuation<Any?>?), Callable2 {
     /**
      * Label of the point the body resumes at. It is 0 before the first run, and each body sets it
      * just before a suspending call so that re-entry continues after that call; a value the body
@@ -119,7 +121,7 @@ class SuspendWork(
      * by invoke; the return value is the body's result or COROUTINE_SUSPENDED.
      */
     override fun invoke(value: Any?, completion: Any?): Any? {
-        return create(value, completion as Resumable).invokeSuspend(Unit)
+        return create(value, completion as Resumable).invokeSuspend(Result.success(Unit))
     }
 
     /**
@@ -198,7 +200,7 @@ class SuspendWork(
      * Each branch returns Unit when its work is done, returns COROUTINE_SUSPENDED while waiting,
      * or throws a failure.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         when (lambdaId) {
             // Waits until the bounds from RequestBounds are visible to node.responder, queueing a
             // PendingRequest when they are not, and starting the responder's animation if it is
@@ -433,7 +435,7 @@ class SuspendWork(
                 var failure: Throwable? = null
                 // Starts as result so that, on re-entry at state 1, it holds the Boolean delivered
                 // by the suspended hasNext call.
-                var hasNext: Any? = result
+                var hasNext: Any? = result.getOrNull()
                 if (state != 0) {
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")

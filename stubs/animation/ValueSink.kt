@@ -1,0 +1,6 @@
+// Stand-in for the animation's value sink: takes each new value.
+package animation
+
+fun interface ValueSink {
+    fun put(value: Any?)
+}

@@ -1,0 +1,4 @@
+// Stand-in for Navigation's back stack entry.
+package entries
+
+class Entry(val id: Any?)

@@ -1,0 +1,14 @@
+// Stand-in for the toolkit's collector that writes each value into a state.
+package flows
+
+import animation.SnapshotSource
+import kotlin.coroutines.Continuation
+import runtime.MutableValue
+import runtime.ProducerScope
+
+class StateCollector(val scope: ProducerScope, val source: SnapshotSource, val state: MutableValue, val kind: Int) : Collector {
+    override fun emit(value: Any?, completion: Continuation<*>): Any? {
+        state.setValue(value)
+        return Unit
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Compose's PressInteraction.Press: an interaction that starts.
+package interactions
+
+class StartEvent
