@@ -1,0 +1,28 @@
+// Stand-in for kotlinx.coroutines' builders as the toolkit calls them: launch, Job, coroutineScope, handing on to kotlinx-coroutines-core.
+package coroutines
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+
+object Coroutines {
+    /** Runs [block] as a suspend call made with [c]: its result, or COROUTINE_SUSPENDED and [c] resumed later. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> call(c: Continuation<*>, block: suspend () -> T): Any? =
+        block.startCoroutineUninterceptedOrReturn(c as Continuation<T>)
+
+    /** launch with its defaults taken when [mask] says so (the context when it is null). */
+    fun launch(scope: Scope, context: CoroutineContext?, block: suspend CoroutineScope.() -> Any?, mask: Int): Job =
+        scope.launch(context ?: EmptyCoroutineContext) { block() }
+
+    /** A new Job, a child of the Job in [context]. */
+    fun newJob(context: CoroutineContext): JobHandle = Job(context[Job])
+
+    /** coroutineScope(block) called with [c]. */
+    fun scoped(block: suspend CoroutineScope.() -> Any?, c: Continuation<*>): Any? = call(c) { coroutineScope(block) }
+}

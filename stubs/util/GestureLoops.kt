@@ -1,0 +1,16 @@
+// Stand-in for Compose's awaitEachGesture: runs a gesture loop again after each gesture, until the pointer events end.
+package util
+
+import coroutines.Coroutines
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.channels.ClosedReceiveChannelException
+import pointer.PointerScope
+
+object GestureLoops {
+    fun runEach(pointer: PointerScope, loop: suspend (PointerScope) -> Unit, c: Continuation<*>): Any? = Coroutines.call(c) {
+        try {
+            while (true) loop(pointer)
+        } catch (_: ClosedReceiveChannelException) {
+        }
+    }
+}
