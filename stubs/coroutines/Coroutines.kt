@@ -20,8 +20,8 @@ object Coroutines {
     fun launch(scope: Scope, context: CoroutineContext?, block: suspend CoroutineScope.() -> Any?, mask: Int): Job =
         scope.launch(context ?: EmptyCoroutineContext) { block() }
 
-    /** A new Job, a child of the Job in [context]. */
-    fun newJob(context: CoroutineContext): JobHandle = Job(context[Job])
+    /** The Job that runs in [context]; a new one when it has none. */
+    fun newJob(context: CoroutineContext): JobHandle = context[Job] ?: Job()
 
     /** coroutineScope(block) called with [c]. */
     fun scoped(block: suspend CoroutineScope.() -> Any?, c: Continuation<*>): Any? = call(c) { coroutineScope(block) }
