@@ -1,7 +1,7 @@
 // Stand-in for a kotlinx.coroutines Channel of change signals: sent without waiting, awaited one by one.
 package channels
 
-import coroutines.Coroutines
+import coroutines.callSuspend
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.channels.Channel
 
@@ -11,5 +11,5 @@ class ChannelReader(private val channel: Channel<Any?>) {
         channel.trySend(Unit)
     }
 
-    fun awaitNext(c: Continuation<*>): Any? = Coroutines.call(c) { channel.receive() }
+    fun awaitNext(c: Continuation<*>): Any? = callSuspend(c) { channel.receive() }
 }

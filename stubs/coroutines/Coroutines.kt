@@ -4,18 +4,12 @@ package coroutines
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 object Coroutines {
-    /** Runs [block] as a suspend call made with [c]: its result, or COROUTINE_SUSPENDED and [c] resumed later. */
-    @Suppress("UNCHECKED_CAST")
-    fun <T> call(c: Continuation<*>, block: suspend () -> T): Any? =
-        block.startCoroutineUninterceptedOrReturn(c as Continuation<T>)
-
     /** launch with its defaults taken when [mask] says so (the context when it is null). */
     fun launch(scope: Scope, context: CoroutineContext?, block: suspend CoroutineScope.() -> Any?, mask: Int): Job =
         scope.launch(context ?: EmptyCoroutineContext) { block() }
@@ -24,5 +18,5 @@ object Coroutines {
     fun newJob(context: CoroutineContext): JobHandle = context[Job] ?: Job()
 
     /** coroutineScope(block) called with [c]. */
-    fun scoped(block: suspend CoroutineScope.() -> Any?, c: Continuation<*>): Any? = call(c) { coroutineScope(block) }
+    fun scoped(block: suspend CoroutineScope.() -> Any?, c: Continuation<*>): Any? = callSuspend(c) { coroutineScope(block) }
 }

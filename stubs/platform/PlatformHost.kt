@@ -2,7 +2,7 @@
 package platform
 
 import android.view.View
-import coroutines.Coroutines
+import coroutines.callSuspend
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.awaitCancellation
 import session.InputSession
@@ -13,7 +13,7 @@ class PlatformHost(val view: View) {
         private set
 
     /** Never returns: ends only by cancellation, which also ends the session. */
-    fun runSession(session: InputSession, c: Continuation<*>): Any? = Coroutines.call(c) {
+    fun runSession(session: InputSession, c: Continuation<*>): Any? = callSuspend(c) {
         active = session
         try {
             awaitCancellation()

@@ -1,4 +1,4 @@
-// Stand-in for Compose's snapshot-flow apply observer: signals its channels whenever states are applied in the global snapshot.
+// Stand-in for Compose's snapshot-flow apply observer: signals each channel when an applied change touches a state read for it.
 package runtime
 
 import channels.ChannelReader
@@ -7,20 +7,23 @@ import observation.Registration
 import snapshots.GlobalSnapshots
 
 class ReadRegistration : Registration {
-    private val channels = mutableSetOf<ChannelReader>()
-    private val observer: (Set<Any?>, Any?) -> Unit = { _, _ -> synchronized(channels) { channels.toList() }.forEach { it.signal() } }
+    private val reads = HashMap<ChannelReader, Set<Any>>()
+    private val observer: (Set<Any?>, Any?) -> Unit = { changed, _ ->
+        synchronized(reads) { reads.filterValues { read -> read.any { it in changed } }.keys }.forEach { it.signal() }
+    }
     private val handle = ObserverHandle(observer)
 
     init {
         synchronized(GlobalSnapshots.lock) { GlobalSnapshots.applyObservers = GlobalSnapshots.applyObservers + observer }
     }
 
-    fun subscribe(channel: ChannelReader) {
-        synchronized(channels) { channels += channel }
+    /** From now on [channel] is signalled when one of [states] changes. */
+    fun subscribe(channel: ChannelReader, states: Set<Any>) {
+        synchronized(reads) { reads[channel] = states }
     }
 
     override fun unsubscribe(channel: ChannelReader) {
-        synchronized(channels) { channels -= channel }
+        synchronized(reads) { reads -= channel }
     }
 
     override fun dispose() = handle.dispose()

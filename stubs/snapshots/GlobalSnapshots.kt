@@ -1,26 +1,18 @@
-// Stand-in for Compose's global snapshot: the states written in it, and the apply observers told of them when it advances.
+// Stand-in for Compose's global snapshot as the recomposer's runner reaches it, handing on to Snapshots: its lock, the global snapshot, advancing it, and the apply observers (a list replaced on each change).
 package snapshots
 
 object GlobalSnapshots {
-    val lock = Any()
-    val global = GlobalSnapshot()
+    val lock: Any get() = Snapshots.lock
+    val global: Snapshots.Global get() = Snapshots.globalSnapshot
 
-    /** (changed states, snapshot) -> Unit functions, a list replaced on each change. */
+    /** (changed states, snapshot) -> Unit functions, told of each apply notification. */
     @Volatile var applyObservers: List<Any?> = emptyList()
 
-    /** Records a write of [state] in the global snapshot. */
-    fun written(state: Any?) {
-        synchronized(lock) { global.modified += state }
+    init {
+        @Suppress("UNCHECKED_CAST")
+        Snapshots.registerApplyObserver { changed -> applyObservers.forEach { (it as (Set<Any?>, Any?) -> Unit)(changed, global) } }
     }
 
-    /** Applies [snapshot]: the apply observers are told of the states written since it last advanced. */
-    @Suppress("UNCHECKED_CAST")
-    fun advance(snapshot: GlobalSnapshot) {
-        val changed = synchronized(lock) { snapshot.modified.toSet().also { snapshot.modified.clear() } }
-        if (changed.isNotEmpty()) for (observer in applyObservers) (observer as (Set<Any?>, Any?) -> Unit)(changed, snapshot)
-    }
-}
-
-class GlobalSnapshot {
-    val modified = HashSet<Any?>()
+    /** Applies the global snapshot: the apply observers are told of the states written since. */
+    fun advance(snapshot: Snapshots.Global) = Snapshots.sendApplyNotifications()
 }
