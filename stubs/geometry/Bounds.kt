@@ -1,4 +1,4 @@
-// Stand-in for Compose's Rect: a box by its left, top, right and bottom edges.
+// Stand-in for Compose's Rect under the name SuspendWorker uses: the same box as geometry.Rect.
 package geometry
 
-data class Bounds(val left: Float, val top: Float, val right: Float, val bottom: Float)
+typealias Bounds = Rect
