@@ -6,7 +6,7 @@ import runtime.FloatValue
 import runtime.MutableValue
 
 class ProgressCollector(private val id: Int, private val inProgress: MutableValue, private val progress: FloatValue) : Collector {
-    override fun emit(value: Any?, c: Continuation<*>): Any? {
+    override fun emit(value: Any?, completion: Continuation<*>): Any? {
         inProgress.value = true
         progress.writeFloat(value as Float)
         return Unit

@@ -5,7 +5,7 @@ import flows.Collector
 import kotlin.coroutines.Continuation
 
 class NoOpCollector private constructor() : Collector {
-    override fun emit(value: Any?, c: Continuation<*>): Any? = Unit
+    override fun emit(value: Any?, completion: Continuation<*>): Any? = Unit
 
     companion object {
         @JvmField val INSTANCE = NoOpCollector()

@@ -14,7 +14,7 @@ class InputSessionCollector(
     private val ime: ImeConfig,
     private val id: Int,
 ) : Collector {
-    override fun emit(value: Any?, c: Continuation<*>): Any? {
+    override fun emit(value: Any?, completion: Continuation<*>): Any? {
         if (value == true) {
             if (state.inputSession == null) state.inputSession = service.startInput(manager.value, ime)
         } else {
