@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,6 +56,8 @@ public final class StartApp {
                 activity = Robolectric.buildActivity(activityClass("MainActivity")).setup().get();
             } else {
                 Uri uri = arg.matches("(?i)https?://.*") ? Uri.parse(arg) : Uri.fromFile(new File(arg).getAbsoluteFile());
+                // The player is landscape (its manifest entry).
+                RuntimeEnvironment.setQualifiers("+land");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri).setClassName("com.flashport.generated.app", "rs.rallavio.PlayerActivity");
                 activity = Robolectric.buildActivity(activityClass("PlayerActivity"), intent).setup().get();
             }
@@ -99,11 +103,42 @@ public final class StartApp {
             }
         }
 
+        private static void drawSurfaces(View view, Canvas canvas) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            if (view instanceof BitmapSurfaceView && ((BitmapSurfaceView) view).bitmap != null) {
+                // Scaled to cover the view and centred, as BitmapSurfaceView.drawFrame does.
+                Bitmap frame = ((BitmapSurfaceView) view).bitmap;
+                float scale = Math.max((float) view.getWidth() / frame.getWidth(), (float) view.getHeight() / frame.getHeight());
+                int w = (int) (frame.getWidth() * scale);
+                int h = (int) (frame.getHeight() * scale);
+                int left = at[0] + (view.getWidth() - w) / 2;
+                int top = at[1] + (view.getHeight() - h) / 2;
+                canvas.drawBitmap(frame, null, new Rect(left, top, left + w, top + h), ((BitmapSurfaceView) view).paint);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    drawSurfaces(((ViewGroup) view).getChildAt(i), canvas);
+                }
+            }
+        }
+
         private static void save(View root, File png) throws Exception {
             int width = Math.max(1, root.getWidth());
             int height = Math.max(1, root.getHeight());
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            // View.draw leaves SurfaceViews empty: the window background, then what the surfaces
+            // show, then the views over them.
+            if (root.getBackground() != null) {
+                root.getBackground().draw(canvas);
+                root.setBackground(null);
+            }
+            drawSurfaces(root, canvas);
+            root.draw(canvas);
             try (FileOutputStream stream = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             }
