@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import app.touch.TouchOverlayView;
+
 import com.flashport.generated.app.R;
 
 import java.io.ByteArrayOutputStream;
@@ -25,12 +27,15 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.json.JSONObject;
+
 import swf.SwfMovie;
 
 /**
  * Plays the SWF movie whose Uri it was started with (a file, a content Uri or an http(s) URL): the
- * engine's frames show in a BitmapSurfaceView, under the keyboard panel, the keyboard and menu
- * buttons and the toast. A movie that can't be read or played ends on the panic screen.
+ * engine's frames show in a BitmapSurfaceView, under the gamepad overlay, the keyboard panel, the
+ * keyboard and menu buttons and the toast. A movie that can't be read or played ends on the panic
+ * screen.
  */
 public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceHolder.Callback {
 
@@ -43,6 +48,7 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable frameTask = this::nextFrame;
     public BitmapSurfaceView surfaceView;
+    public TouchOverlayView overlay;
     public ToastView toast;
     public ConstraintLayout keyboardPanel;
     /** Hides the loading text when the first frame is shown. */
@@ -62,6 +68,15 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
         surfaceView = new BitmapSurfaceView(this);
         surfaceView.getHolder().addCallback(this);
         root.addView(surfaceView, -1, -1);
+        // The gamepad over the movie, with its shipped default layout (and the saved one).
+        overlay = new TouchOverlayView(this, this, new ActivityContent(this, 2));
+        try (InputStream in = getAssets().open("gamepad_layout.json")) {
+            overlay.loadLayout(new JSONObject(new String(readAll(in), "UTF-8")));
+        } catch (Exception e) {
+            LogFiles.instance.appendLog(TAG, "gamepad layout " + e);
+        }
+        overlay.setOverlayVisible(true);
+        root.addView(overlay, -1, -1);
         TextView loading = new TextView(this);
         loading.setText(R.string.loading);
         root.addView(loading, new FrameLayout.LayoutParams(-2, -2, 17));
@@ -163,11 +178,12 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
             surfaceView.drawFrame();
         }
         if (splash.view.getVisibility() == 0) {
-            runSplashCallback(splash);
+            new LazyLaunchProvider(0, splash).a();
         }
         framesCounted++;
         long now = SystemClock.uptimeMillis();
         if (now - framesSince >= 1000L) {
+            overlay.setFps(framesCounted * 1000f / (now - framesSince));
             framesCounted = 0;
             framesSince = now;
         }
@@ -178,7 +194,7 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
     public final void panic(Exception e) {
         String message = e.getMessage() != null ? e.getMessage() : e.toString();
         LogFiles.instance.appendLog(TAG, "error " + message);
-        startActivity(new Intent().setClassName(this, "rs.rallavio.PanicActivity").putExtra("message", message));
+        startActivity(new Intent(this, PanicActivity.class).putExtra("message", message));
         finish();
     }
 
@@ -228,12 +244,18 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
         panel.setVisibility(panel.getVisibility() == 0 ? 8 : 0);
     }
 
-    /** The player's menu: the diagnostics log export. */
+    /** The player's menu: the gamepad's edit mode and the diagnostics log export. */
     public static void onContextMenuButton(PlayerActivity activity, View view) {
         PopupMenu popup = new PopupMenu(activity, view);
-        popup.getMenu().add(0, 1, 0, R.string.export_log);
+        popup.getMenu().add(0, 1, 0, R.string.edit_controls);
+        popup.getMenu().add(0, 2, 0, R.string.export_log);
         popup.setOnMenuItemClickListener(item -> {
-            activity.dismiss();
+            if (item.getItemId() == 1) {
+                activity.overlay.editMode = true;
+                activity.overlay.requestRedraw();
+            } else {
+                activity.dismiss();
+            }
             return true;
         });
         popup.show();

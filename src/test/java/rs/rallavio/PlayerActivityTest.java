@@ -103,9 +103,10 @@ public class PlayerActivityTest {
     @Test
     public void keyThroughHandleKeyEventReachesEngine() {
         PlayerActivity activity = open(FWS);
-        PlayerActivity.handleKeyEvent(activity, "ArrowUp", true);
+        // The gamepad's player callback (ActivityContent's default kind) calls handleKeyEvent.
+        activity.overlay.player.f("ArrowUp", true);
         assertEquals("[ArrowUp]", activity.movie.heldKeys.toString());
-        PlayerActivity.handleKeyEvent(activity, "ArrowUp", false);
+        activity.overlay.player.f("ArrowUp", false);
         assertTrue(activity.movie.heldKeys.isEmpty());
     }
 
@@ -154,7 +155,7 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void diagnosticsLogIsWrittenExportedAndPruned() throws Exception {
+    public void contextMenuEditsControlsAndExportsPrunedLog() throws Exception {
         PlayerActivity activity = open(FWS);
         File log = new File(activity.getFilesDir(), "diagnostics/current.log");
         String lines = new String(Files.readAllBytes(log.toPath()), "UTF-8");
@@ -183,7 +184,10 @@ public class PlayerActivityTest {
         find(activity, "Menu").performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(Shadows.shadowOf(menu).isShowing());
-        MenuItem export = menu.getMenu().getItem(menu.getMenu().size() - 1);
+        assertEquals("Edit controls", menu.getMenu().getItem(0).getTitle().toString());
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        assertTrue(activity.overlay.editMode);
+        MenuItem export = menu.getMenu().getItem(1);
         assertEquals("Export log", export.getTitle().toString());
         Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(export);
 

@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.touch.TouchOverlayView;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -56,8 +58,8 @@ public final class StartApp {
                 activity = Robolectric.buildActivity(activityClass("MainActivity")).setup().get();
             } else {
                 Uri uri = arg.matches("(?i)https?://.*") ? Uri.parse(arg) : Uri.fromFile(new File(arg).getAbsoluteFile());
-                // The player is landscape (its manifest entry).
-                RuntimeEnvironment.setQualifiers("+land");
+                // The player is landscape (its manifest entry): a phone on its side.
+                RuntimeEnvironment.setQualifiers("w780dp-h360dp-land");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri).setClassName("com.flashport.generated.app", "rs.rallavio.PlayerActivity");
                 activity = Robolectric.buildActivity(activityClass("PlayerActivity"), intent).setup().get();
             }
@@ -118,6 +120,12 @@ public final class StartApp {
                 int left = at[0] + (view.getWidth() - w) / 2;
                 int top = at[1] + (view.getHeight() - h) / 2;
                 canvas.drawBitmap(frame, null, new Rect(left, top, left + w, top + h), ((BitmapSurfaceView) view).paint);
+            }
+            if (view instanceof TouchOverlayView && view.getWidth() > 0) {
+                // Its redraw clears what it draws on, so it draws on a layer of its own.
+                Bitmap layer = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+                ((TouchOverlayView) view).redrawTask.draw(new Canvas(layer));
+                canvas.drawBitmap(layer, at[0], at[1], null);
             }
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
