@@ -177,7 +177,7 @@ public class PlayerActivityTest {
             values.put("date_added", 1000 + i);
             resolver.update(row, values, null, null);
         }
-        // The export's copy (its row is the 14th).
+        // The export's copy (its row is the 14th); the fake's own files need java.io opened to close.
         ByteArrayOutputStream exported = new ByteArrayOutputStream();
         Shadows.shadowOf(resolver).registerOutputStream(ContentUris.withAppendedId(downloads, 14), exported);
 
