@@ -5,22 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.content.Intent;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import java.io.File;
-import java.io.InputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import rs.rallavio.ActivityContent;
 import rs.rallavio.PlayerActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,20 +32,16 @@ import rs.rallavio.PlayerActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TouchOverlayViewTest {
 
-    private int dismissed;
-
-    /** An overlay on a new player playing a movie, with the shipped default layout, as the player makes it. */
-    private TouchOverlayView overlay() throws Exception {
+    /** The gamepad overlay of a new player playing a movie. */
+    private static TouchOverlayView overlay() {
         Uri movie = Uri.fromFile(new File("src/test/resources/swf/movie.swf").getAbsoluteFile());
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, new Intent(Intent.ACTION_VIEW, movie)).setup().get();
-        TouchOverlayView view = new TouchOverlayView(activity, () -> dismissed++, new ActivityContent(activity, 2));
-        activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
-        try (InputStream in = activity.getAssets().open("gamepad_layout.json")) {
-            view.loadLayout(new JSONObject(new String(in.readAllBytes(), "UTF-8")));
-        }
-        view.setOverlayVisible(true);
         shadowOf(Looper.getMainLooper()).idle();
-        return view;
+        return activity.overlay;
+    }
+
+    private static PlayerActivity player(TouchOverlayView view) {
+        return (PlayerActivity) view.player.activity;
     }
 
     private static boolean touch(TouchOverlayView view, int action, float x, float y) {
@@ -97,11 +89,11 @@ public class TouchOverlayViewTest {
     /** The keys the player's engine holds once the dispatch thread has run its tasks. */
     private static String held(TouchOverlayView view) {
         shadowOf(view.dispatchThread.getLooper()).idle();
-        return String.join(",", ((PlayerActivity) view.player.activity).movie.heldKeys);
+        return String.join(",", player(view).movie.heldKeys);
     }
 
     @Test
-    public void buttonAndDpadTouchesPressThenReleaseKeys() throws Exception {
+    public void buttonAndDpadTouchesPressThenReleaseKeys() {
         TouchOverlayView view = overlay();
         assertEquals(Arrays.asList("__dpad_visual", "jump", "fire", "start", "toggle"),
                 Arrays.asList(view.buttons.stream().map(b -> b.id).toArray()));
@@ -131,7 +123,7 @@ public class TouchOverlayViewTest {
     }
 
     @Test
-    public void toggleControlsHidesAndShowsTheOtherControls() throws Exception {
+    public void toggleControlsHidesAndShowsTheOtherControls() {
         TouchOverlayView view = overlay();
         TouchControl fire = button(view, "fire");
         TouchControl toggle = button(view, "toggle");
@@ -150,7 +142,7 @@ public class TouchOverlayViewTest {
     }
 
     @Test
-    public void savedLayoutSurvivesANewOverlayAndRestoreBringsTheDefaultBack() throws Exception {
+    public void savedLayoutSurvivesANewOverlayAndRestoreBringsTheDefaultBack() {
         TouchOverlayView view = overlay();
         TouchControl fire = button(view, "fire");
         float defaultX = fire.x;
@@ -173,7 +165,7 @@ public class TouchOverlayViewTest {
     }
 
     @Test
-    public void editMenuSwitchesFpsAndTestModeDismissesAndLeaves() throws Exception {
+    public void editMenuSwitchesFpsAndTestModeDismissesAndLeaves() {
         TouchOverlayView view = overlay();
         view.editMode = true;
         menu(view, 13);
@@ -198,7 +190,8 @@ public class TouchOverlayViewTest {
         assertFalse(view.testMode);
 
         menu(view, 15);
-        assertEquals(1, dismissed);
+        // host.dismiss() is the player's log export, which reports how it went in a toast.
+        assertTrue(player(view).toast.messageView.getText().toString().startsWith("Log export"));
         menu(view, 12);
         assertFalse(view.editMode);
         touch(view, MotionEvent.ACTION_DOWN, centreX(view, fire), centreY(view, fire));
