@@ -1,7 +1,7 @@
 /*
  * Runs one of eighteen suspend bodies, picked by lambdaId, each written as a resumable state
  * machine. invoke builds a fresh copy through create, which recasts the captures for that id and,
- * for some ids, stores the invoke argument in receiver, then starts invokeSuspend with Unit.
+ * for some ids, stores the invoke argument in receiver, then starts invokeSuspend with a successful Unit.
  * invokeSuspend reads resumeState to tell a first entry (0) from a re-entry after a suspension
  * point. Before a suspending call, a body saves any values it needs afterwards into receiver or
  * firstCapture and passes this instance as the continuation. When the call returns

@@ -187,7 +187,8 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
             framesCounted = 0;
             framesSince = now;
         }
-        handler.postDelayed(frameTask, (long) (1000f / m.frameRate));
+        // A frame rate of 0 would overflow the delay, so at least one frame a second is shown.
+        handler.postDelayed(frameTask, (long) (1000f / Math.max(1f, m.frameRate)));
     }
 
     /** Reports a fatal error on the panic screen and closes the player. */
