@@ -17,9 +17,9 @@ import android.widget.PopupMenu;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -177,9 +177,6 @@ public class PlayerActivityTest {
             values.put("date_added", 1000 + i);
             resolver.update(row, values, null, null);
         }
-        // The export's copy (its row is the 14th); the fake's own files need java.io opened to close.
-        ByteArrayOutputStream exported = new ByteArrayOutputStream();
-        Shadows.shadowOf(resolver).registerOutputStream(ContentUris.withAppendedId(downloads, 14), exported);
 
         find(activity, "Menu").performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -191,10 +188,16 @@ public class PlayerActivityTest {
         assertEquals("Export log", export.getTitle().toString());
         Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(export);
 
-        assertTrue(exported.toString("UTF-8").startsWith(lines));
-        assertTrue(exported.toString("UTF-8").endsWith("[Player] export log\n"));
+        // The export is the 14th row; its bytes are read back through the provider.
+        Uri exportedRow = ContentUris.withAppendedId(downloads, 14);
+        String exported;
+        try (InputStream in = resolver.openInputStream(exportedRow)) {
+            exported = new String(in.readAllBytes(), "UTF-8");
+        }
+        assertTrue(exported, exported.startsWith(lines));
+        assertTrue(exported, exported.endsWith("[Player] export log\n"));
         assertTrue(!log.exists());
-        Cursor row = resolver.query(ContentUris.withAppendedId(downloads, 14), new String[] {"_display_name", "relative_path", "is_pending"}, null, null, null);
+        Cursor row = resolver.query(exportedRow, new String[] {"_display_name", "relative_path", "is_pending"}, null, null, null);
         row.moveToFirst();
         assertTrue(row.getString(0), row.getString(0).matches("flashport_\\d{8}_\\d{6}\\.log.*"));
         assertEquals("Download/FlashPort日志 0", row.getString(1) + " " + row.getInt(2));
