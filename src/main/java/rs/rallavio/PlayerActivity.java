@@ -81,9 +81,10 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
         loading.setText(R.string.loading);
         root.addView(loading, new FrameLayout.LayoutParams(-2, -2, 17));
         splash = new SplashCallback(loading);
+        toast = new ToastView(this);
         keyboardPanel = new ConstraintLayout(this);
         keyboardPanel.setBackgroundColor(0x80000000);
-        int cell = dp(56);
+        int cell = toast.dpToPx(56);
         for (int i = 0; i < PANEL_KEYS.length; i++) {
             Button key = new Button(this);
             key.setText(PANEL_LABELS[i]);
@@ -115,7 +116,6 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
         bar.addView(menu);
         // Gravity 53 is TOP plus RIGHT.
         root.addView(bar, new FrameLayout.LayoutParams(-2, -2, 53));
-        toast = new ToastView(this);
         root.addView(toast, -1, -1);
         setContentView(root);
 
@@ -206,10 +206,6 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
         toast.setVisibility(0);
         toast.removeCallbacks(toast.hideAction);
         toast.postDelayed(toast.hideAction, 2500L);
-    }
-
-    public final int dp(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density);
     }
 
     @Override
