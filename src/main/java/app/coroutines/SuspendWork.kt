@@ -272,18 +272,19 @@ class SuspendWork(
                                                 return@insert
                                             }
                                             // Reached when neither set of bounds contains the
-                                            // other; queued requests are then cancelled with the
-                                            // interruption exception.
+                                            // other; this request and every later one are then
+                                            // cancelled with the interruption exception, the last
+                                            // first.
                                             if (overlap != existing) {
                                                 val interruption = CancellationException("bringIntoView call interrupted by a newer, non-overlapping call")
                                                 var cancelIndex = items.size - 1
-                                                if (cancelIndex <= index) {
+                                                if (index <= cancelIndex) {
                                                     while (true) {
-                                                        (items.content[index] as PendingRequest).continuation.cancel(interruption)
+                                                        (items.content[cancelIndex] as PendingRequest).continuation.cancel(interruption)
                                                         if (cancelIndex == index) {
                                                             break
                                                         }
-                                                        cancelIndex++
+                                                        cancelIndex--
                                                     }
                                                 }
                                             }

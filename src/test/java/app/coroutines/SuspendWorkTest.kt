@@ -95,6 +95,12 @@ class SuspendWorkTest {
         second.join()
         assertTrue(first.isCancelled && !second.isCancelled)
         assertEquals(Rect(0f, 210f, 100f, 310f), responder.viewport)
+        // One that contains the last queued request but only crosses the first interrupts both.
+        val wide = request(0f, 500f, 40f)
+        val inside = request(10f, 510f, 10f)
+        val crossing = request(5f, 505f, 50f)
+        crossing.join()
+        assertTrue(wide.isCancelled && inside.isCancelled && !crossing.isCancelled)
     }
 
     @Test
