@@ -1328,14 +1328,16 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 }
 
                 p.setAlpha(finalAlpha);
-                canvas.drawBitmap(scaledBitmap(keyName.concat("|dpad|up"), textureToDraw, r), null, r, p);
+                // Every pad's button has the same id, so the key adds the button's place in the
+                // list to keep each pad's image apart.
+                canvas.drawBitmap(scaledBitmap(keyName + "|dpad|up|" + buttons.indexOf(b), textureToDraw, r), null, r, p);
                 p.setAlpha(255);
                 return;
             }
 
             if (textureToDraw != null) {
                 p.setAlpha((int) (a_2.q(b.opacity, 0f, 1f) * 255f));
-                canvas.drawBitmap(scaledBitmap(keyName.concat("|dpad|up"), textureToDraw, r), null, r, p);
+                canvas.drawBitmap(scaledBitmap(keyName + "|dpad|up|" + buttons.indexOf(b), textureToDraw, r), null, r, p);
                 p.setAlpha(255);
             }
             return;
@@ -2676,18 +2678,22 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 // A parse error ends the loop; entries already applied keep their values.
                 JSONArray savedButtons = new JSONObject(saved).optJSONArray("buttons");
                 if (savedButtons != null) {
+                    // Every pad's button has the same id, so an entry goes to the first control
+                    // with its id that no earlier entry took, as the save menu wrote them in order.
+                    ArrayList<TouchControl> taken = new ArrayList<>();
                     for (int s = 0; s < savedButtons.length(); s++) {
                         JSONObject item = savedButtons.optJSONObject(s);
                         if (item == null) continue;
                         String savedId = item.optString("id");
                         TouchControl button = null;
                         for (TouchControl candidate : buttons) {
-                            if (candidate.id.equals(savedId)) {
+                            if (candidate.id.equals(savedId) && !taken.contains(candidate)) {
                                 button = candidate;
                                 break;
                             }
                         }
                         if (button != null) {
+                            taken.add(button);
                             button.x = (float) item.optDouble("x", button.x);
                             button.y = (float) item.optDouble("y", button.y);
                             button.width = item.optInt("w", button.width);

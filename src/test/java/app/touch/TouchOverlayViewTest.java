@@ -2,6 +2,7 @@ package app.touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -115,11 +117,15 @@ public class TouchOverlayViewTest {
         assertTrue(view.keyHoldCounts.isEmpty());
     }
 
-    /** The alpha of the overlay's drawing at the control's centre. */
-    private static int drawnAlpha(TouchOverlayView view, TouchControl b) {
+    /** The colour of the overlay's drawing at the control's centre. */
+    private static int drawnPixel(TouchOverlayView view, TouchControl b) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.redrawTask.draw(new Canvas(bitmap));
-        return Color.alpha(bitmap.getPixel((int) centreX(view, b), (int) centreY(view, b)));
+        return bitmap.getPixel((int) centreX(view, b), (int) centreY(view, b));
+    }
+
+    private static int drawnAlpha(TouchOverlayView view, TouchControl b) {
+        return Color.alpha(drawnPixel(view, b));
     }
 
     @Test
@@ -162,6 +168,30 @@ public class TouchOverlayViewTest {
         assertEquals(defaultX, button(next, "fire").x, 0.01f);
         assertEquals(5, next.buttons.size());
         assertEquals(defaultX, button(overlay(), "fire").x, 0.01f);
+    }
+
+    /** The player's overlay with a layout of two pads of one size, a grey cross and a green disc. */
+    private static TouchOverlayView twoPads() throws Exception {
+        TouchOverlayView view = overlay();
+        view.buttons.clear();
+        view.dpads.clear();
+        view.loadLayout(new JSONObject("{\"version\": 2, \"buttons\": ["
+                + "{\"kind\": \"dpad\", \"x\": 0.04, \"y\": 0.5, \"width\": 0.17, \"image\": \"gamepad/dpad.png\"},"
+                + "{\"kind\": \"dpad\", \"x\": 0.6, \"y\": 0.5, \"width\": 0.17, \"image\": \"gamepad/button.png\"}]}"));
+        return view;
+    }
+
+    @Test
+    public void twoPadsKeepTheirOwnImageAndSavedPlace() throws Exception {
+        TouchOverlayView view = twoPads();
+        TouchControl first = view.buttons.get(0), second = view.buttons.get(1);
+        assertNotEquals(drawnPixel(view, first), drawnPixel(view, second));
+        view.editMode = true;
+        menu(view, 10);
+        TouchOverlayView next = twoPads();
+        assertEquals(first.x, next.buttons.get(0).x, 0.01f);
+        assertEquals(first.x, next.dpads.get(0).x, 0.01f);
+        assertEquals(second.x, next.buttons.get(1).x, 0.01f);
     }
 
     @Test
