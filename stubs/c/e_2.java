@@ -3,12 +3,14 @@ package c;
 
 import android.widget.FrameLayout;
 
+import kotlin.jvm.functions.Function2;
+
 public final class e_2 {
 
     private e_2() {
     }
 
-    public static void a(b.n_2 activity, z5.e_2 content) {
+    public static void a(b.n_2 activity, Function2 content) {
         FrameLayout root = new FrameLayout(activity);
         root.setFitsSystemWindows(true);
         // Nothing in the content has focus until the user gives it (the root keeps it meanwhile).

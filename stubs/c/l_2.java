@@ -4,7 +4,7 @@ package c;
 public final class l_2 {
 
     public final b_2 a;
-    z5.c_2 onResult;
+    kotlin.jvm.functions.Function1 onResult;
 
     l_2(b_2 holder) {
         this.a = holder;

@@ -1,7 +1,7 @@
 // Stand-in for Compose's ComposableLambda: composable content (a lambda of two or three arguments) that the composer runs.
 package e1;
 
-public final class j_2 implements z5.e_2, z5.f_2 {
+public final class j_2 implements kotlin.jvm.functions.Function2, kotlin.jvm.functions.Function3 {
 
     public final int key;
     public final Object lambda;
@@ -12,12 +12,12 @@ public final class j_2 implements z5.e_2, z5.f_2 {
     }
 
     @Override
-    public Object f(Object p0, Object p1) {
-        return ((z5.e_2) lambda).f(p0, p1);
+    public Object invoke(Object p0, Object p1) {
+        return ((kotlin.jvm.functions.Function2) lambda).invoke(p0, p1);
     }
 
     @Override
-    public Object c(Object p0, Object p1, Object p2) {
-        return ((z5.f_2) lambda).c(p0, p1, p2);
+    public Object invoke(Object p0, Object p1, Object p2) {
+        return ((kotlin.jvm.functions.Function3) lambda).invoke(p0, p1, p2);
     }
 }

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
+import kotlin.jvm.functions.Function1;
+
 public final class i_2 {
 
     /** Request codes by key. */
@@ -24,7 +26,7 @@ public final class i_2 {
     }
 
     /** Registers the callback for the key's results and gives the launcher. */
-    public h_2 register(String key, g.a_2 contract, z5.c_2 callback) {
+    public h_2 register(String key, g.a_2 contract, Function1 callback) {
         Integer requestCode = b.get(key);
         if (requestCode == null) {
             requestCode = nextRequestCode++;
@@ -46,7 +48,7 @@ public final class i_2 {
             return false;
         }
         d.remove(entry[0]);
-        ((z5.c_2) entry[2]).h(((g.a_2) entry[1]).b(resultCode, data));
+        ((Function1) entry[2]).invoke(((g.a_2) entry[1]).b(resultCode, data));
         return true;
     }
 }

@@ -5,6 +5,8 @@ package k1;
 import android.view.View;
 import android.view.ViewGroup;
 
+import kotlin.jvm.functions.Function1;
+
 public final class m_2 {
 
     /** The empty modifier. */
@@ -16,7 +18,7 @@ public final class m_2 {
     private boolean fillWidth;
     private int background;
     /** The focus callback (onFocusChanged), or null. */
-    public z5.c_2 onFocusChanged;
+    public Function1 onFocusChanged;
 
     private m_2 copy() {
         m_2 m = new m_2();
@@ -66,7 +68,7 @@ public final class m_2 {
         return m;
     }
 
-    public m_2 onFocusChanged(z5.c_2 callback) {
+    public m_2 onFocusChanged(Function1 callback) {
         m_2 m = copy();
         m.onFocusChanged = callback;
         return m;

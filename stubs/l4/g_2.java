@@ -7,6 +7,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 public final class g_2 {
 
@@ -14,8 +15,8 @@ public final class g_2 {
     }
 
     /** A value computed once, on first use, by the initializer. */
-    public static m5.j_2 H(z5.a_2 initializer) {
-        Lazy<Object> lazy = LazyKt.lazy(initializer::a);
+    public static m5.j_2 H(Function0 initializer) {
+        Lazy<Object> lazy = LazyKt.lazy(initializer::invoke);
         return lazy::getValue;
     }
 

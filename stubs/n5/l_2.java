@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 public final class l_2 {
 
@@ -27,9 +28,9 @@ public final class l_2 {
      * default for that argument.
      */
     public static String q0(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix,
-                            z5.c_2 transform, int defaults) {
+                            Function1 transform, int defaults) {
         return CollectionsKt.joinToString(iterable, (defaults & 1) != 0 ? ", " : separator,
                 (defaults & 2) != 0 ? "" : prefix, (defaults & 4) != 0 ? "" : postfix, -1, "...",
-                (defaults & 32) != 0 || transform == null ? null : element -> (CharSequence) transform.h(element));
+                (defaults & 32) != 0 || transform == null ? null : element -> (CharSequence) transform.invoke(element));
     }
 }

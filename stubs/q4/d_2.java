@@ -3,15 +3,17 @@ package q4;
 
 import java.util.LinkedHashMap;
 
+import kotlin.jvm.functions.Function1;
+
 public final class d_2 {
 
-    private final LinkedHashMap<Class<?>, z5.c_2> initializers = new LinkedHashMap<>();
+    private final LinkedHashMap<Class<?>, Function1> initializers = new LinkedHashMap<>();
 
     public d_2(int flags) {
     }
 
     /** Adds the initializer of the class (addInitializer). */
-    public void a(kotlin.reflect.KClass<?> type, z5.c_2 initializer) {
+    public void a(kotlin.reflect.KClass<?> type, Function1 initializer) {
         initializers.put(kotlin.jvm.JvmClassMappingKt.getJavaClass(type), initializer);
     }
 

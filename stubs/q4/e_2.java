@@ -3,20 +3,22 @@ package q4;
 
 import java.util.Map;
 
+import kotlin.jvm.functions.Function1;
+
 public final class e_2 {
 
-    private final Map<Class<?>, z5.c_2> initializers;
+    private final Map<Class<?>, Function1> initializers;
 
-    e_2(Map<Class<?>, z5.c_2> initializers) {
+    e_2(Map<Class<?>, Function1> initializers) {
         this.initializers = initializers;
     }
 
     /** A new view model of the class (create); the initializer is given the creation extras. */
     public Object create(Class<?> type, Object extras) {
-        z5.c_2 initializer = initializers.get(type);
+        Function1 initializer = initializers.get(type);
         if (initializer == null) {
             throw new IllegalArgumentException("No initializer set for given class " + type.getName());
         }
-        return initializer.h(extras);
+        return initializer.invoke(extras);
     }
 }

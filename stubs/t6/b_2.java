@@ -6,8 +6,8 @@ public final class b_2 {
     private b_2() {
     }
 
-    public static void a(boolean darkTheme, z5.e_2 content, u0.c0_2 composer, int flags) {
+    public static void a(boolean darkTheme, kotlin.jvm.functions.Function2 content, u0.c0_2 composer, int flags) {
         composer.activity.getWindow().getDecorView().setBackgroundColor(darkTheme ? 0xFF1C1B1F : 0xFFFFFBFE);
-        content.f(composer, 0);
+        content.invoke(composer, 0);
     }
 }

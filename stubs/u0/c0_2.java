@@ -14,6 +14,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
+import kotlin.jvm.functions.Function2;
+
 public final class c0_2 {
 
     /** A restart group: its remembered slots, its child groups, where its views go and how to re-run it. */
@@ -26,7 +28,7 @@ public final class c0_2 {
         int child;
         ViewGroup parent;
         int index;
-        z5.e_2 restart;
+        Function2 restart;
 
         Group(c0_2 composer, Group up) {
             this.composer = composer;
@@ -53,7 +55,7 @@ public final class c0_2 {
     private final LinkedHashSet<Group> invalid = new LinkedHashSet<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public c0_2(Activity activity, ViewGroup rootView, z5.e_2 content) {
+    public c0_2(Activity activity, ViewGroup rootView, Function2 content) {
         this.activity = activity;
         root = new Group(this, null);
         root.parent = rootView;
@@ -74,11 +76,11 @@ public final class c0_2 {
         try {
             if (g == root) {
                 startRestartGroup();
-                g.restart.f(this, 0);
+                g.restart.invoke(this, 0);
                 endRestartGroup(g.restart);
                 removeRest();
             } else {
-                g.restart.f(this, 1);
+                g.restart.invoke(this, 1);
             }
         } finally {
             group = outerGroup;
@@ -130,7 +132,7 @@ public final class c0_2 {
     }
 
     /** Ends the current restart group; restart re-runs it when a state it read changes. */
-    public void endRestartGroup(z5.e_2 restart) {
+    public void endRestartGroup(Function2 restart) {
         group.restart = restart;
         group = group.up;
         running = group;

@@ -3,18 +3,18 @@ package u0;
 
 public final class q_2 {
 
-    private final z5.a_2 defaultFactory;
+    private final kotlin.jvm.functions.Function0 defaultFactory;
     private Object value;
     private boolean made;
 
-    public q_2(z5.a_2 defaultFactory) {
+    public q_2(kotlin.jvm.functions.Function0 defaultFactory) {
         this.defaultFactory = defaultFactory;
     }
 
     /** The current value: the default, made once. */
     public Object current() {
         if (!made) {
-            value = defaultFactory.a();
+            value = defaultFactory.invoke();
             made = true;
         }
         return value;

@@ -1,7 +1,7 @@
 // Stand-in for a merged lambda class of the libraries: kind 18 is the initializer that makes x4.b_2 (SavedStateHandlesVM).
 package v2;
 
-public final class y_2 implements z5.c_2 {
+public final class y_2 implements kotlin.jvm.functions.Function1 {
 
     private final int kind;
 
@@ -10,7 +10,7 @@ public final class y_2 implements z5.c_2 {
     }
 
     @Override
-    public Object h(Object extras) {
+    public Object invoke(Object extras) {
         if (kind == 18) {
             return new x4.b_2();
         }

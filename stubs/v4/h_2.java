@@ -4,9 +4,9 @@ package v4;
 public final class h_2 {
 
     public final i_2 navigator;
-    public final z5.e_2 content;
+    public final kotlin.jvm.functions.Function2 content;
 
-    h_2(i_2 navigator, z5.e_2 content) {
+    h_2(i_2 navigator, kotlin.jvm.functions.Function2 content) {
         this.navigator = navigator;
         this.content = content;
     }

@@ -4,9 +4,9 @@ package v4;
 public final class j_2 {
 
     private final i_2 navigator;
-    private final z5.e_2 content;
+    private final kotlin.jvm.functions.Function2 content;
 
-    public j_2(i_2 navigator, z5.e_2 content) {
+    public j_2(i_2 navigator, kotlin.jvm.functions.Function2 content) {
         this.navigator = navigator;
         this.content = content;
     }

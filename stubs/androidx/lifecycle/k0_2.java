@@ -3,7 +3,9 @@ package androidx.lifecycle;
 
 import android.content.Context;
 
-public final class k0_2 implements z5.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class k0_2 implements Function0 {
 
     public final int kind;
     public final Object captured;
@@ -15,7 +17,7 @@ public final class k0_2 implements z5.a_2 {
 
     /** Kind 24: the activity's private preferences file "gamepad". */
     @Override
-    public Object a() {
+    public Object invoke() {
         return ((Context) captured).getSharedPreferences("gamepad", Context.MODE_PRIVATE);
     }
 }

@@ -4,6 +4,9 @@ package app.animation.control;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.Button;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+
 public final class a0_2 {
 
     static final int PRIMARY = 0xFF6750A4;
@@ -12,16 +15,16 @@ public final class a0_2 {
     }
 
     /** A filled button. */
-    public static void a(z5.a_2 onClick, k1.m_2 modifier, z5.f_2 content, u0.c0_2 composer, int flags) {
+    public static void a(Function0 onClick, k1.m_2 modifier, Function3 content, u0.c0_2 composer, int flags) {
         button(false, onClick, modifier, content, composer);
     }
 
     /** An outlined button. */
-    public static void b(z5.a_2 onClick, k1.m_2 modifier, z5.f_2 content, u0.c0_2 composer, int flags) {
+    public static void b(Function0 onClick, k1.m_2 modifier, Function3 content, u0.c0_2 composer, int flags) {
         button(true, onClick, modifier, content, composer);
     }
 
-    private static void button(boolean outlined, z5.a_2 onClick, k1.m_2 modifier, z5.f_2 content, u0.c0_2 composer) {
+    private static void button(boolean outlined, Function0 onClick, k1.m_2 modifier, Function3 content, u0.c0_2 composer) {
         Button button = (Button) composer.emit(Button.class);
         float density = button.getResources().getDisplayMetrics().density;
         GradientDrawable shape = new GradientDrawable();
@@ -34,12 +37,12 @@ public final class a0_2 {
         button.setTextColor(outlined ? PRIMARY : 0xFFFFFFFF);
         button.setAllCaps(false);
         if (button.getTag() == null) {
-            button.setOnClickListener(view -> ((z5.a_2) view.getTag()).a());
+            button.setOnClickListener(view -> ((Function0) view.getTag()).invoke());
         }
         button.setTag(onClick);
         composer.label = button;
         try {
-            content.c(new a0.e1_2(), composer, 0);
+            content.invoke(new a0.e1_2(), composer, 0);
         } finally {
             composer.label = null;
         }

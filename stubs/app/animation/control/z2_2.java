@@ -6,12 +6,14 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import kotlin.jvm.functions.Function1;
+
 public final class z2_2 {
 
     private z2_2() {
     }
 
-    public static void a(String value, z5.c_2 onValueChange, k1.m_2 modifier, String hint, a3.h_2 options, u0.c0_2 composer, int flags) {
+    public static void a(String value, Function1 onValueChange, k1.m_2 modifier, String hint, a3.h_2 options, u0.c0_2 composer, int flags) {
         EditText field = (EditText) composer.emit(EditText.class);
         Object[] callbacks = (Object[]) field.getTag();
         if (callbacks == null) {
@@ -31,12 +33,12 @@ public final class z2_2 {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    ((z5.c_2) current[0]).h(s.toString());
+                    ((Function1) current[0]).invoke(s.toString());
                 }
             });
             field.setOnFocusChangeListener((view, hasFocus) -> {
                 if (current[1] != null) {
-                    ((z5.c_2) current[1]).h(hasFocus ? p1.x_2.FOCUSED : p1.x_2.UNFOCUSED);
+                    ((Function1) current[1]).invoke(hasFocus ? p1.x_2.FOCUSED : p1.x_2.UNFOCUSED);
                 }
             });
         }

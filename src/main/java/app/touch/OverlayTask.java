@@ -28,10 +28,10 @@ public final class OverlayTask implements Runnable {
                 }
                 return;
             case 1:
-                this.view.player.f(this.text, Boolean.TRUE);
+                this.view.player.invoke(this.text, Boolean.TRUE);
                 return;
             default:
-                this.view.player.f(this.text, Boolean.FALSE);
+                this.view.player.invoke(this.text, Boolean.FALSE);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package rs.rallavio;
 
-public final class ActivityContent implements z5.e_2 {
+public final class ActivityContent implements kotlin.jvm.functions.Function2 {
 
     public final int kind;
     public final b.n_2 activity;
@@ -15,7 +15,7 @@ public final class ActivityContent implements z5.e_2 {
      * and pressed flag to PlayerActivity.
      */
     @Override
-    public final Object f(Object p0, Object obj) {
+    public final Object invoke(Object p0, Object obj) {
         m5.m_2 unit = m5.m_2.a;
         switch (this.kind) {
             case 0:
@@ -47,7 +47,7 @@ public final class ActivityContent implements z5.e_2 {
                             remembered = new UriCallback(0, mainActivity);
                             composer.g0(remembered);
                         }
-                        LauncherScreens.launcherScreen(null, (z5.c_2) remembered, composer, 0);
+                        LauncherScreens.launcherScreen(null, (kotlin.jvm.functions.Function1) remembered, composer, 0);
                     } else {
                         composer.R();
                     }

@@ -9,13 +9,15 @@ import app.animation.control.j1_2;
 import app.animation.control.k1_2;
 import app.animation.control.l1_2;
 
+import kotlin.jvm.functions.Function3;
+
 import r1.x_2;
 
 /**
  * Button content lambdas. Kind 0 is the "open URL" label, kind 1 is the "select a SWF" label, and
  * any other kind is the content-scope layout.
  */
-public final class ButtonContent implements z5.f_2 {
+public final class ButtonContent implements Function3 {
 
     public final int kind;
 
@@ -24,7 +26,7 @@ public final class ButtonContent implements z5.f_2 {
     }
 
     @Override
-    public final Object c(Object p0, Object obj, Object obj2) {
+    public final Object invoke(Object p0, Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
                 e1_2 buttonScope = (e1_2) p0;

@@ -4,6 +4,8 @@ import a6.v_2;
 
 import androidx.lifecycle.n0_2;
 
+import kotlin.jvm.functions.Function0;
+
 import v.b0_2;
 import v.e1_2;
 import v.p1_2;
@@ -15,7 +17,7 @@ import v2.y_2;
  * Default-value factories selected by kind. Kinds 2 and 3 always throw, so those values must be
  * supplied by the caller. The last kind yields null.
  */
-public final class DefaultProvider implements z5.a_2 {
+public final class DefaultProvider implements Function0 {
 
     public final int kind;
 
@@ -24,7 +26,7 @@ public final class DefaultProvider implements z5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 // Each call creates a new, empty form state.

@@ -1,5 +1,7 @@
 package rs.rallavio;
 
+import kotlin.jvm.functions.Function1;
+
 import p1.x_2;
 
 import u0.f2_2;
@@ -8,7 +10,7 @@ import u0.u0_2;
 /**
  * Kind 0 handles focus changes of the URL field; any other kind stores edited text.
  */
-public final class FocusTextHandler implements z5.c_2 {
+public final class FocusTextHandler implements Function1 {
 
     public final int kind;
     public final u0_2 state;
@@ -19,7 +21,7 @@ public final class FocusTextHandler implements z5.c_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 p1.w_2 focusState = (p1.w_2) obj;

@@ -3,11 +3,13 @@ package rs.rallavio;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Kind 0 runs the splash callback. Any other kind launches a registered activity-result launcher,
  * and its payload must then be a c.l_2.
  */
-public final class LazyLaunchProvider implements z5.a_2 {
+public final class LazyLaunchProvider implements Function0 {
 
     public final int kind;
     public final Object payload;
@@ -18,7 +20,7 @@ public final class LazyLaunchProvider implements z5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 return PlayerActivity.runSplashCallback((SplashCallback) this.payload);

@@ -2,28 +2,30 @@ package rs.rallavio;
 
 import android.net.Uri;
 
+import kotlin.jvm.functions.Function1;
+
 import u4.s_2;
 
 /**
  * Kind 0 adds one composable destination to the NavHost builder. Any other kind forwards a Uri.
  */
-public final class NavHostBuilder implements z5.c_2 {
+public final class NavHostBuilder implements Function1 {
 
     public final int kind;
-    public final z5.c_2 handler;
+    public final Function1 handler;
 
-    public NavHostBuilder(z5.c_2 param, int param2) {
+    public NavHostBuilder(Function1 param, int param2) {
         this.kind = param2;
         this.handler = param;
     }
 
     @Override
-    public final Object h(Object p0) {
+    public final Object invoke(Object p0) {
         switch (this.kind) {
             case 0:
                 s_2 builder = (s_2) p0;
                 a6.k.e(builder, "$this$NavHost");
-                z5.c_2 c_2Var = this.handler;
+                Function1 c_2Var = this.handler;
                 DestinationContent destinationContent = new DestinationContent(0, c_2Var);
                 e1.j_2 content = new e1.j_2(1212758955, destinationContent, true);
                 u4.a0_2 provider = builder.f;
@@ -35,7 +37,7 @@ public final class NavHostBuilder implements z5.c_2 {
                 Uri uri = (Uri) p0;
                 // A null Uri is ignored; the handler only sees non-null values.
                 if (uri != null) {
-                    this.handler.h(uri);
+                    this.handler.invoke(uri);
                 }
                 return m5.m_2.a;
         }

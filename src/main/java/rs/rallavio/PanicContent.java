@@ -2,11 +2,13 @@ package rs.rallavio;
 
 import com.flashport.generated.app.R;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Content of PanicActivity. Kind 0 wraps kind 1 in the theme; kind 1 shows a title and the panic
  * message that the activity was started with (string extra "message").
  */
-public final class PanicContent implements z5.e_2 {
+public final class PanicContent implements Function2 {
 
     public final int kind;
     public final b.n_2 activity;
@@ -17,7 +19,7 @@ public final class PanicContent implements z5.e_2 {
     }
 
     @Override
-    public final Object f(Object p0, Object obj) {
+    public final Object invoke(Object p0, Object obj) {
         u0.c0_2 composer = (u0.c0_2) p0;
         int index = (Integer) obj;
         if (!composer.O(index & 1, (index & 3) != 2)) {

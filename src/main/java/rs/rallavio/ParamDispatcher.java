@@ -4,18 +4,18 @@ package rs.rallavio;
  * The flags argument is not stored. Kind 0 is the URL input, kind 1 is the file picker, and any
  * other kind is the whole launcher content.
  */
-public final class ParamDispatcher implements z5.e_2 {
+public final class ParamDispatcher implements kotlin.jvm.functions.Function2 {
 
     public final int kind;
-    public final z5.c_2 handler;
+    public final kotlin.jvm.functions.Function1 handler;
 
-    public ParamDispatcher(int flags, int kind, z5.c_2 handler) {
+    public ParamDispatcher(int flags, int kind, kotlin.jvm.functions.Function1 handler) {
         this.kind = kind;
         this.handler = handler;
     }
 
     @Override
-    public final Object f(Object p0, Object obj) {
+    public final Object invoke(Object p0, Object obj) {
         switch (this.kind) {
             case 0:
                 int updatedFlags = u0.n_2.C(1);

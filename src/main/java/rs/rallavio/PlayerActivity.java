@@ -178,7 +178,7 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
             surfaceView.drawFrame();
         }
         if (splash.view.getVisibility() == 0) {
-            new LazyLaunchProvider(0, splash).a();
+            new LazyLaunchProvider(0, splash).invoke();
         }
         framesCounted++;
         long now = SystemClock.uptimeMillis();

@@ -3,11 +3,13 @@ package rs.rallavio;
 import android.content.Intent;
 import android.net.Uri;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * What the launcher does with a Uri (typed or picked). Kind 0, the only one, opens PlayerActivity
  * with it.
  */
-public final class UriCallback implements z5.c_2 {
+public final class UriCallback implements Function1 {
 
     public final int kind;
     public final b.n_2 activity;
@@ -18,7 +20,7 @@ public final class UriCallback implements z5.c_2 {
     }
 
     @Override
-    public final Object h(Object p0) {
+    public final Object invoke(Object p0) {
         Uri uri = (Uri) p0;
         this.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri, this.activity, PlayerActivity.class));
         return m5.m_2.a;

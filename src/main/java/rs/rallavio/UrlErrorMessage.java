@@ -3,7 +3,7 @@ package rs.rallavio;
 /**
  * Function reference to UrlChecks.urlValidationError.
  */
-public final class UrlErrorMessage extends a6.i_2 implements z5.c_2 {
+public final class UrlErrorMessage extends a6.i_2 implements kotlin.jvm.functions.Function1 {
 
     public static final UrlErrorMessage INSTANCE;
 
@@ -12,7 +12,7 @@ public final class UrlErrorMessage extends a6.i_2 implements z5.c_2 {
     }
 
     @Override
-    public final Object h(Object p0) {
+    public final Object invoke(Object p0) {
         String p02 = (String) p0;
         a6.k.e(p02, "p0");
         a3.h_2 shared = UrlChecks.shared;

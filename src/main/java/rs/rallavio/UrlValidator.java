@@ -2,10 +2,12 @@ package rs.rallavio;
 
 import android.util.Patterns;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Function reference to UrlChecks.isUrlValid.
  */
-public final class UrlValidator extends a6.i_2 implements z5.c_2 {
+public final class UrlValidator extends a6.i_2 implements Function1 {
 
     public static final UrlValidator INSTANCE;
 
@@ -14,7 +16,7 @@ public final class UrlValidator extends a6.i_2 implements z5.c_2 {
     }
 
     @Override
-    public final Object h(Object p0) {
+    public final Object invoke(Object p0) {
         String p02 = (String) p0;
         a6.k.e(p02, "p0");
         a3.h_2 shared = UrlChecks.shared;

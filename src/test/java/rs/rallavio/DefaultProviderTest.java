@@ -11,7 +11,7 @@ import org.junit.Test;
 public final class DefaultProviderTest {
 
     private static Object make(int kind) {
-        return new DefaultProvider(kind).a();
+        return new DefaultProvider(kind).invoke();
     }
 
     @Test

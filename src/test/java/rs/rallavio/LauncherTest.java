@@ -124,12 +124,12 @@ public final class LauncherTest {
     @Test
     public void urlRule() {
         for (String url : new String[] {"https://example.com/movie.swf", "http://example.com", "example.com/a.swf"}) {
-            assertEquals(url, Boolean.TRUE, UrlValidator.INSTANCE.h(url));
+            assertEquals(url, Boolean.TRUE, UrlValidator.INSTANCE.invoke(url));
         }
         for (String url : new String[] {"", "not a url", " https://example.com", "https://exa mple.com"}) {
-            assertEquals(url, Boolean.FALSE, UrlValidator.INSTANCE.h(url));
+            assertEquals(url, Boolean.FALSE, UrlValidator.INSTANCE.invoke(url));
         }
-        assertEquals("Invalid url: ", UrlErrorMessage.INSTANCE.h(""));
+        assertEquals("Invalid url: ", UrlErrorMessage.INSTANCE.invoke(""));
     }
 
     @Test

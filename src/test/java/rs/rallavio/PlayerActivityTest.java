@@ -104,9 +104,9 @@ public class PlayerActivityTest {
     public void keyThroughHandleKeyEventReachesEngine() {
         PlayerActivity activity = open(FWS);
         // The gamepad's player callback (ActivityContent's default kind) calls handleKeyEvent.
-        activity.overlay.player.f("ArrowUp", true);
+        activity.overlay.player.invoke("ArrowUp", true);
         assertEquals("[ArrowUp]", activity.movie.heldKeys.toString());
-        activity.overlay.player.f("ArrowUp", false);
+        activity.overlay.player.invoke("ArrowUp", false);
         assertTrue(activity.movie.heldKeys.isEmpty());
     }
 
