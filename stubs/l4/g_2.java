@@ -15,9 +15,8 @@ public final class g_2 {
     }
 
     /** A value computed once, on first use, by the initializer. */
-    public static m5.j_2 H(Function0 initializer) {
-        Lazy<Object> lazy = LazyKt.lazy(initializer::invoke);
-        return lazy::getValue;
+    public static Lazy H(Function0 initializer) {
+        return LazyKt.lazy(initializer);
     }
 
     /** A read-only list of one element. */

@@ -45,10 +45,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import l4.g_2;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.Triple;
 
-import m5.e_2;
-import m5.j_2;
+import l4.g_2;
 
 import n5.l_2;
 import n5.m_2;
@@ -166,7 +167,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
     public String hintText = "";
     public long hintUntil;
     public final RectF tmpRect2 = new RectF();
-    public final j_2 prefs;
+    public final Lazy prefs;
     public boolean showFps;
     public float fps;
     public final t_2 redrawTask;
@@ -175,7 +176,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
      */
     public final LinkedHashSet<Integer> heldPointers = new LinkedHashSet<>();
     /** 缩放后位图缓存：键 → (尺寸, 位图)。 */
-    public final HashMap<String, e_2> bitmapCache = new HashMap<>();
+    public final HashMap<String, Pair> bitmapCache = new HashMap<>();
 
     public TouchOverlayView(PlayerActivity activity, OverlayHost host, ActivityContent player) {
         super(activity);
@@ -400,16 +401,16 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         if (height < 1) {
             height = 1;
         }
-        HashMap<String, e_2> cache = bitmapCache;
-        e_2 cached = cache.get(cacheKey);
+        HashMap<String, Pair> cache = bitmapCache;
+        Pair cached = cache.get(cacheKey);
         if (cached != null) {
-            int[] size = (int[]) cached.d;
+            int[] size = (int[]) cached.getFirst();
             if (size[0] == width && size[1] == height) {
-                return (Bitmap) cached.e;
+                return (Bitmap) cached.getSecond();
             }
         }
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
-        cache.put(cacheKey, new e_2(new int[]{width, height}, scaled));
+        cache.put(cacheKey, new Pair(new int[]{width, height}, scaled));
         return scaled;
     }
 
@@ -529,27 +530,27 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         float bottom = height + top;
 
         RectF saveRect = new RectF(startX, top, firstRight, bottom);
-        m5.k saveItem = new m5.k(10, saveRect, "\u4fdd\u5b58");
+        Triple saveItem = new Triple(10, saveRect, "\u4fdd\u5b58");
 
         RectF restoreRect = new RectF(firstRight + spacing, top, buttonWidth * 2f + startX + spacing, bottom);
-        m5.k restoreItem = new m5.k(11, restoreRect, "\u8fd8\u539f");
+        Triple restoreItem = new Triple(11, restoreRect, "\u8fd8\u539f");
 
         float step = spacing + buttonWidth;
         float logLeft = 2f * step + startX;
         RectF logRect = new RectF(logLeft, top, logLeft + buttonWidth, bottom);
-        m5.k logItem = new m5.k(15, logRect, "\u65e5\u5fd7");
+        Triple logItem = new Triple(15, logRect, "\u65e5\u5fd7");
 
         float fpsLeft = 3f * step + startX;
         RectF fpsRect = new RectF(fpsLeft, top, fpsLeft + buttonWidth, bottom);
         String fpsLabel = showFps
                 ? "\u5e27\u6570:\u5f00"
                 : "\u5e27\u6570:\u5173";
-        m5.k fpsItem = new m5.k(13, fpsRect, fpsLabel);
+        Triple fpsItem = new Triple(13, fpsRect, fpsLabel);
 
         float testLeft = 4f * step + startX;
         RectF testRect = new RectF(testLeft, top, testLeft + buttonWidth, bottom);
         String testLabel = testMode ? "\u6d4b\u8bd5:\u5f00" : "\u6d4b\u8bd5:\u5173";
-        m5.k testItem = new m5.k(14, testRect, testLabel);
+        Triple testItem = new Triple(14, testRect, testLabel);
 
         float doneLeft = step * 5f + startX;
         RectF doneRect = new RectF(doneLeft, top, buttonWidth + doneLeft, bottom);
@@ -557,7 +558,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         // Left to right: 10 saves the layout, 11 restores the defaults, 15 calls host.dismiss(),
         // 13 toggles FPS, 14 toggles test mode, 12 leaves edit mode. onTouchEvent switches on
         // these ids.
-        m5.k[] menuItems = {saveItem, restoreItem, logItem, fpsItem, testItem, new m5.k(12, doneRect, "\u5b8c\u6210")};
+        Triple[] menuItems = {saveItem, restoreItem, logItem, fpsItem, testItem, new Triple(12, doneRect, "\u5b8c\u6210")};
         return g_2.J(menuItems);
     }
 
@@ -1690,9 +1691,9 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         activePaint.setTextAlign(Paint.Align.CENTER);
         // The menu is rebuilt on every draw and every hit test, so its rectangles and labels
         // always match the current width and flags.
-        for (m5.k item : (List<m5.k>) buildMenuButtons()) {
-            RectF menuBounds = (RectF) item.e;
-            String menuLabel = (String) item.f;
+        for (Triple item : (List<Triple>) buildMenuButtons()) {
+            RectF menuBounds = (RectF) item.getSecond();
+            String menuLabel = (String) item.getThird();
             activePaint.setTextSize(Math.min(dp(14f), menuBounds.width() / 3.9f));
 
             activePaint.setStyle(Paint.Style.FILL);
@@ -1798,15 +1799,15 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
 
         float right = width + left;
         float bottom = top + height;
-        List corners = g_2.J(new e_2[]{
-                new e_2(left, top),
-                new e_2(right, top),
-                new e_2(left, bottom),
-                new e_2(right, bottom)
+        List corners = g_2.J(new Pair[]{
+                new Pair(left, top),
+                new Pair(right, top),
+                new Pair(left, bottom),
+                new Pair(right, bottom)
         });
 
-        for (e_2 corner : (List<e_2>) corners) {
-            float dist = (float) Math.hypot(cx - ((Number) corner.d).floatValue(), cy - ((Number) corner.e).floatValue());
+        for (Pair corner : (List<Pair>) corners) {
+            float dist = (float) Math.hypot(cx - ((Number) corner.getFirst()).floatValue(), cy - ((Number) corner.getSecond()).floatValue());
             if (dist <= hitRadius) return true;
         }
         return false;
@@ -2305,10 +2306,10 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
 
     public final Integer menuButtonAt(float x, float y) {
         for (Object menuItem : buildMenuButtons()) {
-            m5.k item = (m5.k) menuItem;
-            RectF bounds = (RectF) item.e;
+            Triple item = (Triple) menuItem;
+            RectF bounds = (RectF) item.getSecond();
             if (x >= bounds.left && x <= bounds.right && y >= bounds.top && y <= bounds.bottom) {
-                return (Integer) item.d;
+                return (Integer) item.getFirst();
             }
         }
         return null;
@@ -2367,15 +2368,15 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
 
             float hitRight = w + hitLeft;
             float hitBottom = hitTop + h;
-            List corners = g_2.J(new e_2[]{
-                    new e_2(hitLeft, hitTop),
-                    new e_2(hitRight, hitTop),
-                    new e_2(hitLeft, hitBottom),
-                    new e_2(hitRight, hitBottom)
+            List corners = g_2.J(new Pair[]{
+                    new Pair(hitLeft, hitTop),
+                    new Pair(hitRight, hitTop),
+                    new Pair(hitLeft, hitBottom),
+                    new Pair(hitRight, hitBottom)
             });
 
-            for (e_2 corner : (List<e_2>) corners) {
-                float dist = (float) Math.hypot(cx - ((Number) corner.d).floatValue(), cy - ((Number) corner.e).floatValue());
+            for (Pair corner : (List<Pair>) corners) {
+                float dist = (float) Math.hypot(cx - ((Number) corner.getFirst()).floatValue(), cy - ((Number) corner.getSecond()).floatValue());
                 if (dist <= hitRadius) return true;
             }
         }

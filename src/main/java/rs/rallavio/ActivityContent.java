@@ -16,7 +16,7 @@ public final class ActivityContent implements kotlin.jvm.functions.Function2 {
      */
     @Override
     public final Object invoke(Object p0, Object obj) {
-        m5.m_2 unit = m5.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 {

@@ -9,6 +9,7 @@ import app.animation.control.j1_2;
 import app.animation.control.k1_2;
 import app.animation.control.l1_2;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 import r1.x_2;
@@ -38,7 +39,7 @@ public final class ButtonContent implements Function3 {
                 } else {
                     composer.R();
                 }
-                return m5.m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 e1_2 outlinedScope = (e1_2) p0;
                 u0.c0_2 composer2 = (u0.c0_2) obj;
@@ -49,7 +50,7 @@ public final class ButtonContent implements Function3 {
                 } else {
                     composer2.R();
                 }
-                return m5.m_2.a;
+                return Unit.INSTANCE;
             default:
                 w.c_2 contentScope = (w.c_2) p0;
                 u0.c0_2 composer3 = (u0.c0_2) obj;
@@ -65,7 +66,7 @@ public final class ButtonContent implements Function3 {
                 } else {
                     composer3.R();
                 }
-                return m5.m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

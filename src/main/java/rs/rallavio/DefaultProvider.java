@@ -4,6 +4,7 @@ import a6.v_2;
 
 import androidx.lifecycle.n0_2;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import v.b0_2;
@@ -34,7 +35,7 @@ public final class DefaultProvider implements Function0 {
             case 1:
                 {
                     int ignored = s6.d_2.q0;
-                    return m5.m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 u0.i_2.b("Unexpected call to default provider");

@@ -22,6 +22,6 @@ public final class DestinationContent implements kotlin.jvm.functions.Function2 
         } else {
             composer.R();
         }
-        return m5.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

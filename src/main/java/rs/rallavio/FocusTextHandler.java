@@ -1,5 +1,6 @@
 package rs.rallavio;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import p1.x_2;
@@ -43,14 +44,14 @@ public final class FocusTextHandler implements Function1 {
                         urlFormStateB.showError.setValue(Boolean.TRUE);
                     }
                 }
-                return m5.m_2.a;
+                return Unit.INSTANCE;
             default:
                 String text = (String) obj;
                 a6.k.e(text, "it");
                 UrlFormState urlFormStateB2 = (UrlFormState) this.state.getValue();
                 // showError is not cleared by editing.
                 urlFormStateB2.url.setValue(text);
-                return m5.m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,6 +3,7 @@ package rs.rallavio;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -49,7 +50,7 @@ public final class LazyLaunchProvider implements Function0 {
                     arrayList.add(str);
                     try {
                         registry.b(intValue, contract);
-                        return m5.m_2.a;
+                        return Unit.INSTANCE;
                     } catch (Exception e_1) {
                         arrayList.remove(str);
                         throw e_1;

@@ -2,6 +2,7 @@ package rs.rallavio;
 
 import android.net.Uri;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import u4.s_2;
@@ -32,14 +33,14 @@ public final class NavHostBuilder implements Function1 {
                 v4.i_2 navigator = (v4.i_2) provider.b(l4.g_2.D(v4.i_2.class));
                 v4.j_2 destination = new v4.j_2(navigator, content);
                 builder.h.add(destination.a());
-                return m5.m_2.a;
+                return Unit.INSTANCE;
             default:
                 Uri uri = (Uri) p0;
                 // A null Uri is ignored; the handler only sees non-null values.
                 if (uri != null) {
                     this.handler.invoke(uri);
                 }
-                return m5.m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

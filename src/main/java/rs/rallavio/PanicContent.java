@@ -2,6 +2,7 @@ package rs.rallavio;
 
 import com.flashport.generated.app.R;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -24,12 +25,12 @@ public final class PanicContent implements Function2 {
         int index = (Integer) obj;
         if (!composer.O(index & 1, (index & 3) != 2)) {
             composer.R();
-            return m5.m_2.a;
+            return Unit.INSTANCE;
         }
         switch (this.kind) {
             case 0:
                 t6.b_2.a(false, e1.p_2.d(-1470282419, new PanicContent(this.activity, 1), composer), composer, 384);
-                return m5.m_2.a;
+                return Unit.INSTANCE;
             default:
                 {
                     String message = this.activity.getIntent().getStringExtra("message");
@@ -38,7 +39,7 @@ public final class PanicContent implements Function2 {
                     app.animation.control.j1_2.b(l3.a_2.G(R.string.panic_title, composer), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, typography.title, composer, 0, 0, 131070);
                     app.animation.control.j1_2.b(message != null ? message : "", a0.b_2.i(k1.m_2.a, 0f, 16f, 1), 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262140);
                     a0.t_2.b(composer);
-                    return m5.m_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -20,15 +20,15 @@ public final class ParamDispatcher implements kotlin.jvm.functions.Function2 {
             case 0:
                 int updatedFlags = u0.n_2.C(1);
                 LauncherScreens.urlInputSection(this.handler, (u0.c0_2) p0, updatedFlags);
-                return m5.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 int updatedFlags2 = u0.n_2.C(1);
                 LauncherScreens.filePickerSection(this.handler, (u0.c0_2) p0, updatedFlags2);
-                return m5.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 int updatedFlags3 = u0.n_2.C(1);
                 LauncherScreens.launcherContent(this.handler, (u0.c0_2) p0, updatedFlags3);
-                return m5.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

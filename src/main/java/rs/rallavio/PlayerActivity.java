@@ -27,6 +27,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import kotlin.Unit;
+
 import org.json.JSONObject;
 
 import swf.SwfMovie;
@@ -234,7 +236,7 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
         if (m != null) {
             m.keyEvent(key, pressed);
         }
-        return m5.m_2.a;
+        return Unit.INSTANCE;
     }
 
     public static void toggleKeyboardPanel(ConstraintLayout panel, View view) {
@@ -261,7 +263,7 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
     /** Hides the loading text once the movie shows. */
     public static Object runSplashCallback(SplashCallback callback) {
         callback.view.setVisibility(8);
-        return m5.m_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -3,6 +3,7 @@ package rs.rallavio;
 import android.content.Intent;
 import android.net.Uri;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -23,6 +24,6 @@ public final class UriCallback implements Function1 {
     public final Object invoke(Object p0) {
         Uri uri = (Uri) p0;
         this.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri, this.activity, PlayerActivity.class));
-        return m5.m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package rs.rallavio;
 
 import android.net.Uri;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -37,6 +38,6 @@ public final class UrlSubmitAction implements Function0 {
                 urlFormStateB.showError.setValue(Boolean.TRUE);
             }
         }
-        return m5.m_2.a;
+        return Unit.INSTANCE;
     }
 }

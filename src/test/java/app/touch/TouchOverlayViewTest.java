@@ -19,6 +19,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
+import kotlin.Triple;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,9 +80,9 @@ public class TouchOverlayViewTest {
 
     private static void menu(TouchOverlayView view, int item) {
         for (Object o : view.buildMenuButtons()) {
-            m5.k entry = (m5.k) o;
-            RectF r = (RectF) entry.e;
-            if (entry.d.equals(item)) {
+            Triple entry = (Triple) o;
+            RectF r = (RectF) entry.getSecond();
+            if (entry.getFirst().equals(item)) {
                 tap(view, r.centerX(), r.centerY());
                 return;
             }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import kotlin.Unit;
+
 import org.junit.Test;
 
 public final class DefaultProviderTest {
@@ -22,7 +24,7 @@ public final class DefaultProviderTest {
         assertEquals(Boolean.FALSE, form.isFocused.getValue());
         assertEquals(Boolean.FALSE, form.showError.getValue());
         assertTrue(make(0) != make(0));
-        assertSame(m5.m_2.a, make(1));
+        assertSame(Unit.INSTANCE, make(1));
         assertSame(v.b0_2.a, make(4));
         assertSame(v.b0_2.a, v.q0_2.a.current());
         assertTrue(make(5) instanceof v.e1_2);
