@@ -1,21 +1,9 @@
-// Stand-in for Kotlin's range helpers (kotlin.ranges.RangesKt), handing on to kotlin-stdlib.
+// Stand-in for the toolkit's unit helpers that DispatchLambda0 reads: the Density of a context and a dp size (c6.a_2).
 package a;
-
-import kotlin.ranges.RangesKt;
 
 public final class a_2 {
 
     private a_2() {
-    }
-
-    /** The value kept within min and max. */
-    public static float q(float value, float min, float max) {
-        return RangesKt.coerceIn(value, min, max);
-    }
-
-    /** The value kept within min and max. */
-    public static int r(int value, int min, int max) {
-        return RangesKt.coerceIn(value, min, max);
     }
 
     /** The density of the context's display. */

@@ -1,7 +1,5 @@
 package app.touch;
 
-import a.a_2;
-
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -46,10 +44,13 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Pair;
 import kotlin.Triple;
-
-import l4.g_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.ranges.RangesKt;
 
 import n5.l_2;
 import n5.m_2;
@@ -197,7 +198,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         this.letterboxY = (hDp - sc * LOGICAL_H) / 2f;
         dispatchThread.start();
         this.dispatchHandler = new Handler(dispatchThread.getLooper());
-        this.prefs = g_2.H(new k0_2(24, activity));
+        this.prefs = LazyKt.lazy(new k0_2(24, activity));
         this.showFps = getPrefs().getBoolean("show_fps", false);
         this.redrawTask = new t_2(7, this);
         getHolder().addCallback(this);
@@ -324,7 +325,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
     public static final void drawDiagonalWedges(DpadControl dpad, int alpha, float centerX, float radiusW,
                                                 float centerY, float radiusH, Path path, TouchOverlayView view,
                                                 Canvas canvas, float dirX, float dirY) {
-        float distance = a_2.q(dpad.highlightDistance, 0.1f, 0.85f);
+        float distance = RangesKt.coerceIn(dpad.highlightDistance, 0.1f, 0.85f);
         // The faint wedge starts 0.07 further in, is 0.17 long and uses a third of the alpha. With
         // distance 0.27 it spans 0.20 to 0.37 and the solid wedge 0.27 to 0.37, so their tips
         // meet. The faint start never goes below 0.04.
@@ -559,7 +560,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         // 13 toggles FPS, 14 toggles test mode, 12 leaves edit mode. onTouchEvent switches on
         // these ids.
         Triple[] menuItems = {saveItem, restoreItem, logItem, fpsItem, testItem, new Triple(12, doneRect, "\u5b8c\u6210")};
-        return g_2.J(menuItems);
+        return ArraysKt.asList(menuItems);
     }
 
     public final void updateDpadPointer(int pointer, DpadControl dpad, float cx, float cy) {
@@ -576,9 +577,9 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         float halfW = dpad.width * scaleFactor / 2f;
         float halfH = dpad.height * scaleFactor / 2f;
         float dx = cx - (sx + halfW);
-        float clampedDx = a_2.q(dx / halfW, -1f, 1f);
+        float clampedDx = RangesKt.coerceIn(dx / halfW, -1f, 1f);
         float dy = cy - (sy + halfH);
-        float clampedDy = a_2.q(dy / halfH, -1f, 1f);
+        float clampedDy = RangesKt.coerceIn(dy / halfH, -1f, 1f);
         LinkedHashSet<String> next = new LinkedHashSet<>();
 
         // Magnitude uses the offset divided by the pad's half width and half height, so the
@@ -717,7 +718,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             float dx2 = cx - centerX2;
             float dy2 = cy - (hh2 / 2f + sy2);
             float dist2 = (float) Math.sqrt(dy2 * dy2 + dx2 * dx2);
-            float normDist = a_2.q(dist2 / radius, 0f, 1f);
+            float normDist = RangesKt.coerceIn(dist2 / radius, 0f, 1f);
             // The vector is the unit direction times the distance fraction. Below 0.0001 px the
             // direction is treated as zero so nothing is divided by zero.
             float vectorX = (dist2 > 0.0001f ? dx2 / dist2 : 0f) * normDist;
@@ -843,27 +844,27 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             String[] labels = useEightWay
                     ? new String[]{"右", "右下", "下", "左下", "左", "左上", "上", "右上"}
                     : new String[]{"右", "下", "左", "上"};
-            combinedLabel.append(labels[a_2.r(finalSector, 0, labels.length - 1)]).append(" → ");
+            combinedLabel.append(labels[RangesKt.coerceIn(finalSector, 0, labels.length - 1)]).append(" → ");
 
             List movementKeys;
             List<String> dirKeys = dpad.keys;
             if (useEightWay) {
                 switch (finalSector) {
-                    case 0: movementKeys = g_2.I(dirKeys.get(3)); break;
-                    case 1: movementKeys = g_2.J(new String[]{dirKeys.get(2), dirKeys.get(3)}); break;
-                    case 2: movementKeys = g_2.I(dirKeys.get(2)); break;
-                    case 3: movementKeys = g_2.J(new String[]{dirKeys.get(2), dirKeys.get(1)}); break;
-                    case 4: movementKeys = g_2.I(dirKeys.get(1)); break;
-                    case 5: movementKeys = g_2.J(new String[]{dirKeys.get(0), dirKeys.get(1)}); break;
-                    case 6: movementKeys = g_2.I(dirKeys.get(0)); break;
-                    default: movementKeys = g_2.J(new String[]{dirKeys.get(0), dirKeys.get(3)}); break;
+                    case 0: movementKeys = CollectionsKt.listOf(dirKeys.get(3)); break;
+                    case 1: movementKeys = ArraysKt.asList(new String[]{dirKeys.get(2), dirKeys.get(3)}); break;
+                    case 2: movementKeys = CollectionsKt.listOf(dirKeys.get(2)); break;
+                    case 3: movementKeys = ArraysKt.asList(new String[]{dirKeys.get(2), dirKeys.get(1)}); break;
+                    case 4: movementKeys = CollectionsKt.listOf(dirKeys.get(1)); break;
+                    case 5: movementKeys = ArraysKt.asList(new String[]{dirKeys.get(0), dirKeys.get(1)}); break;
+                    case 6: movementKeys = CollectionsKt.listOf(dirKeys.get(0)); break;
+                    default: movementKeys = ArraysKt.asList(new String[]{dirKeys.get(0), dirKeys.get(3)}); break;
                 }
             } else {
                 switch (finalSector) {
-                    case 0: movementKeys = g_2.I(dirKeys.get(3)); break;
-                    case 1: movementKeys = g_2.I(dirKeys.get(2)); break;
-                    case 2: movementKeys = g_2.I(dirKeys.get(1)); break;
-                    default: movementKeys = g_2.I(dirKeys.get(0)); break;
+                    case 0: movementKeys = CollectionsKt.listOf(dirKeys.get(3)); break;
+                    case 1: movementKeys = CollectionsKt.listOf(dirKeys.get(2)); break;
+                    case 2: movementKeys = CollectionsKt.listOf(dirKeys.get(1)); break;
+                    default: movementKeys = CollectionsKt.listOf(dirKeys.get(0)); break;
                 }
             }
 
@@ -926,7 +927,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             // The slider fraction maps to 1 + 3·fraction: 1× at the left end, 2.5× in the middle,
             // 4× at the right end. The width is floored at 1 px so the division never divides by
             // zero.
-            targetDpad.hitScale = a_2.q(relX / totalW, 0f, 1f) * 3f + 1f;
+            targetDpad.hitScale = RangesKt.coerceIn(relX / totalW, 0f, 1f) * 3f + 1f;
             requestRedraw();
         }
     }
@@ -947,7 +948,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         float totalW = sliderRect.width() < 1f ? 1f : sliderRect.width();
         // The fraction maps to 0.1 + 0.9·fraction, so opacity never drops below 0.1; halfway gives
         // 0.55.
-        selectedButton.opacity = a_2.q(a_2.q(relX / totalW, 0f, 1f) * 0.9f + 0.1f, 0.1f, 1f);
+        selectedButton.opacity = RangesKt.coerceIn(RangesKt.coerceIn(relX / totalW, 0f, 1f) * 0.9f + 0.1f, 0.1f, 1f);
         requestRedraw();
     }
 
@@ -1063,7 +1064,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             textureToDraw = b.image;
         }
 
-        int alpha = (int) (a_2.q(b.opacity, 0f, 1f) * 255f);
+        int alpha = (int) (RangesKt.coerceIn(b.opacity, 0f, 1f) * 255f);
         RectF r2 = tmpRect2;
         Paint p = paint;
 
@@ -1084,7 +1085,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 float centerY2 = r.centerY();
                 float drawRadius = Math.min(r.width(), r.height()) / 2f;
                 if (drawRadius < 1f) drawRadius = 1f;
-                float finalOpacity = a_2.q(b.opacity, 0f, 1f);
+                float finalOpacity = RangesKt.coerceIn(b.opacity, 0f, 1f);
 
                 Bitmap stickBase = currentDpad.baseImage;
                 Path clip = clipPath;
@@ -1179,7 +1180,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 // side, at least 1.2 dp, and is inset by half its width so it stays inside the
                 // fill.
                 float ring = fixedRadius / 2f * 0.87f;
-                float finalOpacity = a_2.q(b.opacity, 0f, 1f);
+                float finalOpacity = RangesKt.coerceIn(b.opacity, 0f, 1f);
 
                 Set dirKeysSet;
                 if (!currentDpad.directionHighlight || (dirKeysSet = activeDirSets.get(keyName)) == null) {
@@ -1241,7 +1242,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 Set activeKeys = activeDirSets.get(keyName);
                 if (activeKeys == null) activeKeys = emptyKeys;
 
-                int finalAlpha = (int) (a_2.q(b.opacity, 0f, 1f) * 255f);
+                int finalAlpha = (int) (RangesKt.coerceIn(b.opacity, 0f, 1f) * 255f);
 
                 if (pressed && !activeKeys.isEmpty()) {
                     // 按下方向时把贴图向该方向做透视倾斜
@@ -1276,7 +1277,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                     cornerPoints[1] = new float[]{r.right, r.top};
                     cornerPoints[2] = new float[]{r.right, r.bottom};
                     cornerPoints[3] = new float[]{r.left, r.bottom};
-                    Iterable cornerList = g_2.J(cornerPoints);
+                    Iterable cornerList = ArraysKt.asList(cornerPoints);
 
                     ArrayList<float[]> warpedCorners = new ArrayList<>(m_2.e0(cornerList, 10));
                     for (float[] corner : (Iterable<float[]>) cornerList) {
@@ -1337,7 +1338,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             }
 
             if (textureToDraw != null) {
-                p.setAlpha((int) (a_2.q(b.opacity, 0f, 1f) * 255f));
+                p.setAlpha((int) (RangesKt.coerceIn(b.opacity, 0f, 1f) * 255f));
                 canvas.drawBitmap(scaledBitmap(keyName + "|dpad|up|" + buttons.indexOf(b), textureToDraw, r), null, r, p);
                 p.setAlpha(255);
             }
@@ -1354,7 +1355,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         }
 
         // 无贴图：按内置颜色绘制圆形按钮与文字
-        float finalOpacity = a_2.q(b.opacity, 0f, 1f);
+        float finalOpacity = RangesKt.coerceIn(b.opacity, 0f, 1f);
         float fullAlpha = 255 * finalOpacity;
         int baseTextAlpha = (int) fullAlpha;
         float baseSize = Math.min(r.width(), r.height());
@@ -1439,7 +1440,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
     public final void drawDirectionArrows(Canvas canvas, RectF rect, DpadControl d, Set keys) {
         float opacity = d.highlightOpacity;
         List dirKeys = d.keys;
-        int alpha = (int) (a_2.q(opacity, 0f, 1f) * 255);
+        int alpha = (int) (RangesKt.coerceIn(opacity, 0f, 1f) * 255);
         // Nothing is drawn at zero alpha or with no keys.
         if (alpha <= 0 || keys.isEmpty()) return;
 
@@ -1649,7 +1650,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
 
             // Inverse of dragButtonOpacity's 0.1 + 0.9·fraction: opacity 0.55 puts the thumb
             // halfway.
-            float opacityProgress = a_2.q((finalSelected.opacity - 0.1f) / 0.9f, 0f, 1f);
+            float opacityProgress = RangesKt.coerceIn((finalSelected.opacity - 0.1f) / 0.9f, 0f, 1f);
             float posX = sliderRect.width() * opacityProgress + sliderRect.left;
             activePaint.setColor(Color.rgb(77, 163, 255));
             canvas.drawCircle(posX, sliderRect.centerY(), dp(9), activePaint);
@@ -1675,7 +1676,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
 
                 // Inverse of dragDpadScale's 1 + 3·fraction. Corner drags can reach 8, past the
                 // slider's right end at 4.
-                float scaleProgress = a_2.q((scaleDpad.hitScale - 1f) / 3f, 0f, 1f);
+                float scaleProgress = RangesKt.coerceIn((scaleDpad.hitScale - 1f) / 3f, 0f, 1f);
                 float midX = scaleRect.width() * scaleProgress + scaleRect.left;
                 activePaint.setColor(Color.rgb(255, 170, 40));
                 canvas.drawCircle(midX, scaleRect.centerY(), dp(9), activePaint);
@@ -1799,7 +1800,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
 
         float right = width + left;
         float bottom = top + height;
-        List corners = g_2.J(new Pair[]{
+        List corners = ArraysKt.asList(new Pair[]{
                 new Pair(left, top),
                 new Pair(right, top),
                 new Pair(left, bottom),
@@ -2118,7 +2119,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                     // The resize factor is the finger's current distance from the original centre
                     // divided by its distance at touch-down. Example: a control grabbed 100 px
                     // from its centre and dragged to 150 px goes from 80×80 to 120×120.
-                    float factor = a_2.q((float) Math.hypot(currX - centerScreenX, currY - centerScreenY) / dragRadius, 0.08f, 12f);
+                    float factor = RangesKt.coerceIn((float) Math.hypot(currX - centerScreenX, currY - centerScreenY) / dragRadius, 0.08f, 12f);
 
                     int newW = (int) (startW * factor);
                     // Neither side goes below 16 px.
@@ -2368,7 +2369,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
 
             float hitRight = w + hitLeft;
             float hitBottom = hitTop + h;
-            List corners = g_2.J(new Pair[]{
+            List corners = ArraysKt.asList(new Pair[]{
                     new Pair(hitLeft, hitTop),
                     new Pair(hitRight, hitTop),
                     new Pair(hitLeft, hitBottom),
@@ -2541,7 +2542,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 Bitmap alphaMask = dpadImage != null ? dpadImage.extractAlpha() : null;
                 int widthPx = dp(w);
                 int heightPx = dp(h);
-                float opacity = a_2.q((float) b.optDouble("opacity", 1.0), 0f, 1f);
+                float opacity = RangesKt.coerceIn((float) b.optDouble("opacity", 1.0), 0f, 1f);
                 // x and y stay in dp, while width and height go through dp() and are stored as
                 // whole px. Drawing and hit tests multiply the px size by scaleFactor and convert
                 // the position with toScreenX/Y. Every pad's visual button gets the same id,
@@ -2564,7 +2565,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 dpadKeyNames[1] = readString(keysObj, keysArr, 1, "left", "a");
                 dpadKeyNames[2] = readString(keysObj, keysArr, 2, "down", "s");
                 dpadKeyNames[3] = readString(keysObj, keysArr, 3, "right", "d");
-                List dpadKeys = g_2.J(dpadKeyNames);
+                List dpadKeys = ArraysKt.asList(dpadKeyNames);
 
                 // Any dpadMode other than "4", including an absent one, means eight-way.
                 boolean dpadEightWay = !"4".equals(b.optString("dpadMode", "8"));
@@ -2573,10 +2574,10 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 if (hitScale < 1f) hitScale = 1f;
 
                 boolean directionHighlight = b.optBoolean("directionHighlight", true);
-                float directionHighlightOpacity = a_2.q((float) b.optDouble("directionHighlightOpacity", 0.75), 0f, 1f);
-                float directionHighlightDistance = a_2.q((float) b.optDouble("directionHighlightDistance", 0.27), 0.1f, 0.85f);
-                float stickKnobScale = a_2.q((float) b.optDouble("stickKnobScale", 0.42), 0.2f, 0.6f);
-                float stickDeadzone = a_2.q((float) b.optDouble("stickDeadzone", 0.15), 0.05f, 0.35f);
+                float directionHighlightOpacity = RangesKt.coerceIn((float) b.optDouble("directionHighlightOpacity", 0.75), 0f, 1f);
+                float directionHighlightDistance = RangesKt.coerceIn((float) b.optDouble("directionHighlightDistance", 0.27), 0.1f, 0.85f);
+                float stickKnobScale = RangesKt.coerceIn((float) b.optDouble("stickKnobScale", 0.42), 0.2f, 0.6f);
+                float stickDeadzone = RangesKt.coerceIn((float) b.optDouble("stickDeadzone", 0.15), 0.05f, 0.35f);
 
                 Bitmap baseImg = isJoystick ? loadBitmap(b.optString("baseImage")) : null;
                 Bitmap knobImg = isJoystick ? loadBitmap(b.optString("knobImage")) : null;
@@ -2660,9 +2661,9 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 int heightPx = dp(h);
 
                 boolean visible = b.optBoolean("visible", true);
-                float opacity = a_2.q((float) b.optDouble("opacity", 1.0), 0f, 1f);
+                float opacity = RangesKt.coerceIn((float) b.optDouble("opacity", 1.0), 0f, 1f);
                 String builtinColor = b.optString("builtinColor", "slate");
-                float textScale = a_2.q((float) b.optDouble("textScale", 0.34), 0.2f, 0.5f);
+                float textScale = RangesKt.coerceIn((float) b.optDouble("textScale", 0.34), 0.2f, 0.5f);
                 buttons.add(new TouchControl(id, key, keyList, labelStr, normal, pressed, null, x, y, widthPx, heightPx, visible, toggleControls, opacity, builtinColor, textScale, 4160));
                 Log.i("FlashPort", "btn key=" + key + " normalized=" + normalized + " css=" + css + " -> x=" + x + " y=" + y + " w=" + w + " h=" + h);
             }
@@ -2699,7 +2700,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                             button.y = (float) item.optDouble("y", button.y);
                             button.width = item.optInt("w", button.width);
                             button.height = item.optInt("h", button.height);
-                            button.opacity = a_2.q((float) item.optDouble("opacity", button.opacity), 0f, 1f);
+                            button.opacity = RangesKt.coerceIn((float) item.optDouble("opacity", button.opacity), 0f, 1f);
                             DpadControl dpad = null;
                             for (DpadControl d : dpads) {
                                 if ("__dpad_visual".equals(savedId)) {
@@ -2732,10 +2733,10 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             try {
                 bitmap = BitmapFactory.decodeStream(stream);
             } catch (Throwable error) {
-                x2.e_2.b(stream, error);
+                CloseableKt.closeFinally(stream, error);
                 throw error;
             }
-            x2.e_2.b(stream, null);
+            CloseableKt.closeFinally(stream, null);
             return bitmap;
         } catch (Exception e) {
             return null;

@@ -7,6 +7,8 @@ import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Opaque surface drawn above the window that shows one bitmap, scaled to cover the view.
  */
@@ -61,19 +63,19 @@ public final class BitmapSurfaceView extends SurfaceView implements SurfaceHolde
 
     @Override
     public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        a6.k.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // A new or resized surface has no content until it is redrawn.
         drawFrame();
     }
 
     @Override
     public final void surfaceCreated(SurfaceHolder holder) {
-        a6.k.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         drawFrame();
     }
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
-        a6.k.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
     }
 }

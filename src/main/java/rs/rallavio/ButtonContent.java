@@ -11,6 +11,7 @@ import app.animation.control.l1_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import r1.x_2;
 
@@ -33,7 +34,7 @@ public final class ButtonContent implements Function3 {
                 e1_2 buttonScope = (e1_2) p0;
                 u0.c0_2 composer = (u0.c0_2) obj;
                 int index = ((Integer) obj2).intValue();
-                a6.k.e(buttonScope, "$this$Button");
+                Intrinsics.checkNotNullParameter(buttonScope, "$this$Button");
                 if (composer.O(index & 1, (index & 17) != 16)) {
                     j1_2.b(l3.a_2.G(R.string.open_url, composer), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((k1_2) composer.j(l1_2.a)).i, composer, 0, 0, 131070);
                 } else {
@@ -44,7 +45,7 @@ public final class ButtonContent implements Function3 {
                 e1_2 outlinedScope = (e1_2) p0;
                 u0.c0_2 composer2 = (u0.c0_2) obj;
                 int index2 = ((Integer) obj2).intValue();
-                a6.k.e(outlinedScope, "$this$OutlinedButton");
+                Intrinsics.checkNotNullParameter(outlinedScope, "$this$OutlinedButton");
                 if (composer2.O(index2 & 1, (index2 & 17) != 16)) {
                     j1_2.b(l3.a_2.G(R.string.select_a_swf, composer2), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 262142);
                 } else {

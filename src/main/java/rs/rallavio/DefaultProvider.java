@@ -1,11 +1,10 @@
 package rs.rallavio;
 
-import a6.v_2;
-
 import androidx.lifecycle.n0_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 import v.b0_2;
 import v.e1_2;
@@ -62,7 +61,7 @@ public final class DefaultProvider implements Function0 {
                 {
                     // The factory holds a single entry, keyed by x4.b_2.
                     q4.d_2 builder = new q4.d_2(0);
-                    builder.a(v_2.a(x4.b_2.class), new y_2(18));
+                    builder.a(Reflection.getOrCreateKotlinClass(x4.b_2.class), new y_2(18));
                     return builder.b();
                 }
             default:

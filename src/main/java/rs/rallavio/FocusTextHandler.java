@@ -2,6 +2,7 @@ package rs.rallavio;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import p1.x_2;
 
@@ -26,7 +27,7 @@ public final class FocusTextHandler implements Function1 {
         switch (this.kind) {
             case 0:
                 p1.w_2 focusState = (p1.w_2) obj;
-                a6.k.e(focusState, "focusState");
+                Intrinsics.checkNotNullParameter(focusState, "focusState");
                 f2_2 stateHolder = this.state;
                 UrlFormState value = (UrlFormState) stateHolder.getValue();
                 x_2 focus = (x_2) focusState;
@@ -47,7 +48,7 @@ public final class FocusTextHandler implements Function1 {
                 return Unit.INSTANCE;
             default:
                 String text = (String) obj;
-                a6.k.e(text, "it");
+                Intrinsics.checkNotNullParameter(text, "it");
                 UrlFormState urlFormStateB2 = (UrlFormState) this.state.getValue();
                 // showError is not cleared by editing.
                 urlFormStateB2.url.setValue(text);

@@ -13,10 +13,16 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes diagnostics to a private file and exports finished logs to Downloads/FlashPort日志 through
@@ -70,14 +76,14 @@ public final class LogFiles {
             try {
                 FileInputStream fileInputStream = new FileInputStream(file);
                 try {
-                    x5.a_2.c(fileInputStream, outputStreamOpenOutputStream);
+                    ByteStreamsKt.copyTo(fileInputStream, outputStreamOpenOutputStream, 8192);
                 } catch (Throwable t) {
-                    x2.e_2.b(fileInputStream, t);
+                    CloseableKt.closeFinally(fileInputStream, t);
                     throw t;
                 }
                 fileInputStream.close();
             } catch (Throwable t) {
-                x2.e_2.b(outputStreamOpenOutputStream, t);
+                CloseableKt.closeFinally(outputStreamOpenOutputStream, t);
                 throw t;
             }
             outputStreamOpenOutputStream.close();
@@ -118,7 +124,7 @@ public final class LogFiles {
                         }
                     }
                 } catch (Throwable t) {
-                    x2.e_2.b(cursorQuery, t);
+                    CloseableKt.closeFinally(cursorQuery, t);
                     throw t;
                 }
                 cursorQuery.close();
@@ -152,9 +158,9 @@ public final class LogFiles {
             }
             if (fileA != null) {
                 String strFormat = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
-                a6.k.d(strFormat, "format(...)");
+                Intrinsics.checkNotNullExpressionValue(strFormat, "format(...)");
                 // Line format is "MM-dd HH:mm:ss.SSS [tag] message" plus a newline.
-                x5.h_2.l(strFormat + " [" + str + "] " + str2 + "\n", fileA);
+                FilesKt.appendText(fileA, strFormat + " [" + str + "] " + str2 + "\n", StandardCharsets.UTF_8);
             }
         } catch (Exception unused) {
         }

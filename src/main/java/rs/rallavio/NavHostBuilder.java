@@ -3,7 +3,9 @@ package rs.rallavio;
 import android.net.Uri;
 
 import kotlin.Unit;
+import kotlin.jvm.JvmClassMappingKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import u4.s_2;
 
@@ -25,12 +27,12 @@ public final class NavHostBuilder implements Function1 {
         switch (this.kind) {
             case 0:
                 s_2 builder = (s_2) p0;
-                a6.k.e(builder, "$this$NavHost");
+                Intrinsics.checkNotNullParameter(builder, "$this$NavHost");
                 Function1 c_2Var = this.handler;
                 DestinationContent destinationContent = new DestinationContent(0, c_2Var);
                 e1.j_2 content = new e1.j_2(1212758955, destinationContent, true);
                 u4.a0_2 provider = builder.f;
-                v4.i_2 navigator = (v4.i_2) provider.b(l4.g_2.D(v4.i_2.class));
+                v4.i_2 navigator = (v4.i_2) provider.b(JvmClassMappingKt.getKotlinClass(v4.i_2.class));
                 v4.j_2 destination = new v4.j_2(navigator, content);
                 builder.h.add(destination.a());
                 return Unit.INSTANCE;

@@ -28,6 +28,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import kotlin.Unit;
+import kotlin.io.ByteStreamsKt;
 
 import org.json.JSONObject;
 
@@ -151,7 +152,7 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
     public static byte[] readAll(InputStream in) throws java.io.IOException {
         try (InputStream stream = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            x5.a_2.c(stream, out);
+            ByteStreamsKt.copyTo(stream, out, 8192);
             return out.toByteArray();
         }
     }

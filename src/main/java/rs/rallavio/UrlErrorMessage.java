@@ -3,7 +3,7 @@ package rs.rallavio;
 /**
  * Function reference to UrlChecks.urlValidationError.
  */
-public final class UrlErrorMessage extends a6.i_2 implements kotlin.jvm.functions.Function1 {
+public final class UrlErrorMessage extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
 
     public static final UrlErrorMessage INSTANCE;
 
@@ -14,7 +14,7 @@ public final class UrlErrorMessage extends a6.i_2 implements kotlin.jvm.function
     @Override
     public final Object invoke(Object p0) {
         String p02 = (String) p0;
-        a6.k.e(p02, "p0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p02, "p0");
         a3.h_2 shared = UrlChecks.shared;
         // Empty input yields just "Invalid url: ".
         return "Invalid url: ".concat(p02);

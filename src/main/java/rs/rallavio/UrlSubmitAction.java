@@ -5,6 +5,7 @@ import android.net.Uri;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import u0.f2_2;
 import u0.u0_2;
@@ -30,7 +31,7 @@ public final class UrlSubmitAction implements Function0 {
         if ((Boolean) UrlValidator.INSTANCE.invoke((String) value.url.getValue())) {
             // State is read again here, not reused from above.
             Uri uri = Uri.parse((String) ((UrlFormState) stateHolder.getValue()).url.getValue());
-            a6.k.d(uri, "parse(...)");
+            Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
             handler.invoke(uri);
         } else {
             UrlFormState urlFormStateB = (UrlFormState) stateHolder.getValue();

@@ -3,11 +3,13 @@ package rs.rallavio;
 import android.util.Patterns;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Function reference to UrlChecks.isUrlValid.
  */
-public final class UrlValidator extends a6.i_2 implements Function1 {
+public final class UrlValidator extends FunctionReferenceImpl implements Function1 {
 
     public static final UrlValidator INSTANCE;
 
@@ -18,7 +20,7 @@ public final class UrlValidator extends a6.i_2 implements Function1 {
     @Override
     public final Object invoke(Object p0) {
         String p02 = (String) p0;
-        a6.k.e(p02, "p0");
+        Intrinsics.checkNotNullParameter(p02, "p0");
         a3.h_2 shared = UrlChecks.shared;
         // matches() needs the whole string to be a web URL, so empty input or surrounding spaces
         // fail.
