@@ -27,8 +27,6 @@ import androidx.lifecycle.k0_2;
 
 import i1.c0_2;
 
-import i6.f_2;
-
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,15 +47,12 @@ import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 import kotlin.io.CloseableKt;
 import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
-import n5.l_2;
-import n5.m_2;
-import n5.q_2;
-import n5.s_2;
-import n5.u_2;
-import n5.w_2;
 import n5.x_2;
 import n5.y_2;
 
@@ -345,7 +340,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         heldPointers.clear();
         // releasePointer removes entries from pointerDpads, so this loop must not walk the live
         // key set; a direct walk would throw ConcurrentModificationException.
-        Iterator iterator = l_2.z0((Iterable) pointerDpads.keySet()).iterator();
+        Iterator iterator = CollectionsKt.toList((Iterable) pointerDpads.keySet()).iterator();
         while (iterator.hasNext()) {
             releasePointer(((Number) iterator.next()).intValue());
         }
@@ -743,21 +738,21 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         // last change rather than the first press.
         ArrayList combined = new ArrayList<>();
         for (Set<String> keys : pointerKeys.values()) {
-            q_2.g0(combined, (Iterable) keys);
+            CollectionsKt.addAll(combined, (Iterable) keys);
         }
 
         int size = combined.size();
         Set uniqueKeys;
         if (size != 0) {
             if (size != 1) {
-                LinkedHashSet unique = new LinkedHashSet<>(w_2.M(combined.size()));
+                LinkedHashSet unique = new LinkedHashSet<>(MapsKt.mapCapacity(combined.size()));
                 uniqueKeys = unique;
-                l_2.y0(combined, unique);
+                CollectionsKt.toCollection(combined, unique);
             } else {
                 uniqueKeys = Collections.singleton(combined.get(0));
             }
         } else {
-            uniqueKeys = u_2.d;
+            uniqueKeys = SetsKt.emptySet();
         }
 
         directionSets.put("__dpad_visual", uniqueKeys);
@@ -868,9 +863,9 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 }
             }
 
-            combinedLabel.append(l_2.q0(
-                    movementKeys, " + ", null, null,
-                    new LabelFormatter(this, 1), 30
+            combinedLabel.append(CollectionsKt.joinToString(
+                    movementKeys, " + ", "", "", -1, "...",
+                    new LabelFormatter(this, 1)
             ));
             hintText = combinedLabel.toString();
         } else {
@@ -896,9 +891,9 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             if (((List) keys).isEmpty()) {
                 hintText = displayLabel.concat(" → 无按键映射");
             } else {
-                hintText = displayLabel + " → " + l_2.q0(
-                        (Iterable) keys, " + ", null, null,
-                        new LabelFormatter(this, 2), 30
+                hintText = displayLabel + " → " + CollectionsKt.joinToString(
+                        (Iterable) keys, " + ", "", "", -1, "...",
+                        new LabelFormatter(this, 2)
                 );
             }
         }
@@ -1077,7 +1072,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 }
             }
 
-            Set emptyKeys = u_2.d;
+            Set emptyKeys = SetsKt.emptySet();
             LinkedHashMap<String, Set> activeDirSets = directionSets;
 
             if (currentDpad != null && currentDpad.joystick) {
@@ -1279,7 +1274,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                     cornerPoints[3] = new float[]{r.left, r.bottom};
                     Iterable cornerList = ArraysKt.asList(cornerPoints);
 
-                    ArrayList<float[]> warpedCorners = new ArrayList<>(m_2.e0(cornerList, 10));
+                    ArrayList<float[]> warpedCorners = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cornerList, 10));
                     for (float[] corner : (Iterable<float[]>) cornerList) {
                         float relX = (corner[0] - rCenterX) / (r.width() / 2f);
                         // Each corner is scaled about the centre by pull / (dot × bloom + pull).
@@ -1305,7 +1300,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                         p.setColorFilter(new PorterDuffColorFilter(Color.rgb(10, 13, 18), PorterDuff.Mode.SRC_IN));
                         p.setAlpha((int) (165 * b.opacity));
 
-                        ArrayList<float[]> shiftedCorners = new ArrayList<>(m_2.e0(warpedCorners, 10));
+                        ArrayList<float[]> shiftedCorners = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(warpedCorners, 10));
                         for (int i = 0, n = warpedCorners.size(); i < n; i++) {
                             float[] corner = warpedCorners.get(i);
                             shiftedCorners.add(new float[]{borderOffsetX * 0.65f + corner[0], 0.65f * borderOffsetY + corner[1]});
@@ -1315,7 +1310,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                     }
 
                     p.setAlpha(finalAlpha);
-                    ArrayList<float[]> activeCorners = new ArrayList<>(m_2.e0(warpedCorners, 10));
+                    ArrayList<float[]> activeCorners = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(warpedCorners, 10));
                     for (int i = 0, n = warpedCorners.size(); i < n; i++) {
                         float[] corner = warpedCorners.get(i);
                         activeCorners.add(new float[]{corner[0] + borderOffsetX, corner[1] + borderOffsetY});
@@ -1388,7 +1383,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         String labelText = b.label;
         String finalLabel;
         if (labelText != null) {
-            finalLabel = f_2.x0(labelText).toString();
+            finalLabel = StringsKt.trim(labelText).toString();
         } else {
             finalLabel = null;
         }
@@ -2547,7 +2542,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 // whole px. Drawing and hit tests multiply the px size by scaleFactor and convert
                 // the position with toScreenX/Y. Every pad's visual button gets the same id,
                 // "__dpad_visual".
-                buttons.add(new TouchControl("__dpad_visual", "__dpad_visual", s_2.d, null,
+                buttons.add(new TouchControl("__dpad_visual", "__dpad_visual", CollectionsKt.emptyList(), null,
                         dpadImage, null, alphaMask, x, y, widthPx, heightPx, true, false, opacity, null, 0f, 212992));
 
                 JSONObject keysObj = b.optJSONObject("keys");
@@ -2726,7 +2721,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
     public final Bitmap loadBitmap(String path) {
         // Blank paths and any failure to open or decode give null, and callers then draw the
         // built-in style. decodeStream itself returns null for data it cannot read.
-        if (path == null || f_2.t0(path)) return null;
+        if (path == null || StringsKt.isBlank(path)) return null;
         try {
             InputStream stream = getContext().getAssets().open(path);
             Bitmap bitmap;
@@ -2745,29 +2740,29 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
 
     // 解析 CSS 尺寸：支持 Xvmin / X% / Xdp / Xpx / 裸数字；空值、"auto" 或无法解析时返回 fallback。
     public final float parseDimension(String raw, float basisDp, float fallback) {
-        if (raw == null || f_2.t0(raw)) return fallback;
+        if (raw == null || StringsKt.isBlank(raw)) return fallback;
         if (raw.equals("auto")) return fallback;
-        String lower = f_2.x0(raw).toString().toLowerCase(Locale.ROOT);
+        String lower = StringsKt.trim(raw).toString().toLowerCase(Locale.ROOT);
 
         // vmin uses the short screen side: a parsed 12 with minSideDp 360 gives 43.2 dp. A null
         // parse gives 0 here and for %, but the fallback for dp and px.
         if (lower.endsWith("vmin")) {
-            Float num = i6.l_2.l0(f_2.q0(lower, 4));
+            Float num = StringsKt.toFloatOrNull(StringsKt.dropLast(lower, 4));
             float value = num != null ? num.floatValue() : 0f;
             return value / 100f * minSideDp;
         } else if (lower.endsWith("%")) {
-            Float num = i6.l_2.l0(f_2.q0(lower, 1));
+            Float num = StringsKt.toFloatOrNull(StringsKt.dropLast(lower, 1));
             float value = num != null ? num.floatValue() : 0f;
             // Percent of basisDp: 50 of 800 gives 400.
             return value / 100f * basisDp;
         } else if (lower.endsWith("dp")) {
-            Float num = i6.l_2.l0(f_2.q0(lower, 2));
+            Float num = StringsKt.toFloatOrNull(StringsKt.dropLast(lower, 2));
             return num != null ? num.floatValue() : fallback;
         } else if (lower.endsWith("px")) {
-            Float num = i6.l_2.l0(f_2.q0(lower, 2));
+            Float num = StringsKt.toFloatOrNull(StringsKt.dropLast(lower, 2));
             // A px value is returned unchanged as dp, just like a dp value.
             return num != null ? num.floatValue() : fallback;
-        } else if (i6.l_2.l0(lower) != null) {
+        } else if (StringsKt.toFloatOrNull(lower) != null) {
             return Float.parseFloat(lower);
         } else {
             return fallback;
