@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager
 import i2.k1_2
 import k2.r0_2
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.CoroutineScope
 import l2.h1_2
 import l2.x1_2
 import q.n0_2
@@ -28,7 +29,7 @@ class DispatchLambda0(
     override fun invoke(): Any? = when (kind) {
         0 -> ((captured as o_2).e as View).context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         1 -> BaseInputConnection((captured as g0_2).a, false)
-        2 -> (captured as d2.c_2).g as j6.t_2
+        2 -> (captured as d2.c_2).g as CoroutineScope
         3 -> (captured as d2.f_2).E0()
         4 -> (captured as i2.c0_2).let {
             // k() runs only while f.value is false, and not at all when c is null.
@@ -92,7 +93,7 @@ class DispatchLambda0(
             val coordinates = k3.c0_2.l(it)
             coordinates != null && coordinates.K() && it.getPopupContentSize_bOM6tXw() != null
         }
-        8 -> j6.w_2.c((captured as l2.l0_2).f, null).let { Unit }
+        8 -> (captured as l2.l0_2).f.cancel(null).let { Unit }
         9 -> Unit
         10 -> {
             val view = (captured as h1_2).a

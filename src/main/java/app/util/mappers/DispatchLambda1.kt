@@ -9,7 +9,9 @@ import android.net.Uri
 import app.work.b2_2
 import app.work.v0_2
 import k2.d2_2
+import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.Job
 import p0.l1_2
 import p0.q1_2
 import p0.z0_2
@@ -99,7 +101,7 @@ class DispatchLambda1(
             }
             16 -> (p1 as i1.l_2).let { Unit }
             17 -> p1 as j5.c_2
-            18 -> (p1 as q5.f_2) as? j6.p_2
+            18 -> (p1 as CoroutineContext.Element) as? Job
             19 -> (p1 as List<*>)
                 .let { Unit }
             20 -> (p1 as a3.l_2).let { Unit }

@@ -1,4 +1,0 @@
-// Stand-in for kotlinx.coroutines.CoroutineScope, handing on to it.
-package j6
-
-typealias t_2 = kotlinx.coroutines.CoroutineScope
