@@ -2,10 +2,10 @@
 package flows
 
 import animation.ValueSink
-import jobs.Scope
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-class ForwardCollector(val kind: Int, val sink: ValueSink, val scope: Scope) : Collector {
+class ForwardCollector(val kind: Int, val sink: ValueSink, val scope: CoroutineScope) : Collector {
     override fun emit(value: Any?, completion: Continuation<*>): Any? {
         sink.put(value)
         return Unit

@@ -21,9 +21,6 @@ import channels.ReceiveSource
 import channels.SignalChannel
 import channels.SignalIterator
 import checks.Equality
-import coroutines.Context
-import coroutines.EmptyContext
-import coroutines.Resumable
 import entries.Entry
 import flows.BlockSource
 import flows.Collector
@@ -38,15 +35,17 @@ import geometry.PointerPosition
 import interactions.EndEvent
 import interactions.InteractionSink
 import interactions.StartEvent
-import interception.Interception
-import intrinsics.Suspension
 import java.util.concurrent.CancellationException
 import jobs.Awaitable
 import jobs.ContinuationTask
 import jobs.Handle
 import jobs.Launchers
-import jobs.Scope
-import kotlin.coroutines.jvm.internal.SuspendLambda as DispatchLambda0
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 import launching.FlowForwarder
 import layout.Coordinates
 import lifecycle.Action
@@ -85,9 +84,9 @@ class SuspendWork(
     var receiver: Any?,
     var firstCapture: Any?,
     val secondCapture: Any?,
-    completion: Resumable?,
+    completion: Continuation<*>?,
     val lambdaId: Int,
-) : DispatchLambda0(2, completion as kotlin.coroutines.Continuation<Any?>?), Callable2 {
+) : SuspendLambda(2, completion as kotlin.coroutines.Continuation<Any?>?), Callable2 {
     /**
      * Label of the point the body resumes at. It is 0 before the first run, and each body sets it
      * just before a suspending call so that re-entry continues after that call; a value the body
@@ -99,29 +98,29 @@ class SuspendWork(
      * Leaves receiver null; create assigns it afterwards for the bodies that take the invoke
      * argument as their receiver.
      */
-    constructor(firstCapture: Any?, secondCapture: Any?, completion: Resumable?, lambdaId: Int) :
+    constructor(firstCapture: Any?, secondCapture: Any?, completion: Continuation<*>?, lambdaId: Int) :
         this(null, firstCapture, secondCapture, completion, lambdaId)
 
     /**
      * Bodies 2 and 6 use this form: they start with only secondCapture and later reuse receiver
      * and firstCapture to keep state across suspension.
      */
-    constructor(secondCapture: Any?, completion: Resumable?, lambdaId: Int) :
+    constructor(secondCapture: Any?, completion: Continuation<*>?, lambdaId: Int) :
         this(null, null, secondCapture, completion, lambdaId)
 
     /**
      * Fixes lambdaId at 17, which both create and invokeSuspend handle in their else branches; the
      * block is stored as secondCapture and cast back to Callable2 when it runs.
      */
-    constructor(awaitable: Awaitable?, block: Callable2?, completion: Resumable?) :
-        this(null, awaitable, block as DispatchLambda0?, completion, 17)
+    constructor(awaitable: Awaitable?, block: Callable2?, completion: Continuation<*>?) :
+        this(null, awaitable, block as SuspendLambda?, completion, 17)
 
     /**
      * Every call gets a new instance from create, so this instance's resumeState is never advanced
      * by invoke; the return value is the body's result or COROUTINE_SUSPENDED.
      */
     override fun invoke(value: Any?, completion: Any?): Any? {
-        return create(value, completion as Resumable).invokeSuspend(Result.success(Unit))
+        return create(value, completion as Continuation<*>).invokeSuspend(Result.success(Unit))
     }
 
     /**
@@ -131,7 +130,7 @@ class SuspendWork(
      * 0, 9, 10, 11, 13 and 16 keep the current receiver; ids 1, 2 and 6 start with a null receiver
      * and ignore value.
      */
-    override fun create(value: Any?, completion: Resumable): SuspendWork {
+    override fun create(value: Any?, completion: Continuation<*>): SuspendWork {
         when (lambdaId) {
             0 -> return SuspendWork(receiver as ViewRequestNode?, firstCapture as Coordinates?, secondCapture as BoundsSource?, completion, 0)
             1 -> return SuspendWork(firstCapture as StartStopHolder?, secondCapture as Action?, completion, 1)
@@ -160,7 +159,7 @@ class SuspendWork(
                 return work
             }
             8 -> {
-                val work = SuspendWork(firstCapture as Context?, secondCapture as Source?, completion, 8)
+                val work = SuspendWork(firstCapture as CoroutineContext?, secondCapture as Source?, completion, 8)
                 work.receiver = value
                 return work
             }
@@ -187,9 +186,9 @@ class SuspendWork(
             }
             16 -> return SuspendWork(receiver as GestureBlock?, firstCapture as PressScope?, secondCapture as PointerPosition?, completion, 16)
             else -> {
-                // secondCapture goes through DispatchLambda0 to Callable2 to match the third
+                // secondCapture goes through SuspendLambda to Callable2 to match the third
                 // constructor, which casts it back the other way.
-                val work = SuspendWork(firstCapture as Awaitable?, (secondCapture as DispatchLambda0?) as Callable2?, completion)
+                val work = SuspendWork(firstCapture as Awaitable?, (secondCapture as SuspendLambda?) as Callable2?, completion)
                 work.receiver = value
                 return work
             }
@@ -210,7 +209,7 @@ class SuspendWork(
                 // marker is returned instead.
                 var unitResult: Any? = Unit
                 val node = receiver as ViewRequestNode
-                val suspended = Suspension.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = resumeState
                 // A re-entry at state 1 means the queued task was resumed, so only the result
                 // check is left.
@@ -233,7 +232,7 @@ class SuspendWork(
                     if (bounds != null && !responder.isRectVisible(bounds)) {
                         // The task wraps the intercepted continuation of this body, and the body
                         // suspends on task.getResult() until something resumes the task.
-                        val task = ContinuationTask(1, Interception.intercepted(this))
+                        val task = ContinuationTask(1, intercepted())
                         task.initCancellability()
                         val request = PendingRequest(boundsProvider, task)
                         val queue = responder.requests
@@ -311,7 +310,7 @@ class SuspendWork(
                         // getResult yields COROUTINE_SUSPENDED while the task waits; any other
                         // value is replaced by Unit.
                         outcome = task.getResult()
-                        if (outcome !== Suspension.COROUTINE_SUSPENDED) {
+                        if (outcome !== COROUTINE_SUSPENDED) {
                             outcome = unitResult
                         }
                     } else {
@@ -331,7 +330,7 @@ class SuspendWork(
             // path.
             1 -> {
                 val holder = firstCapture as StartStopHolder
-                val suspended = Suspension.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = resumeState
                 // Holds an exception from onStart or the action so that onStop can run before it
                 // is rethrown.
@@ -426,7 +425,7 @@ class SuspendWork(
             // apply notifications if so. The channel is cancelled at the end, with null on normal
             // completion or with a CancellationException on failure.
             2 -> {
-                val suspended = Suspension.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = resumeState
                 var cancellation: CancellationException? = null
                 val channel: ReceiveSource
@@ -529,7 +528,7 @@ class SuspendWork(
             // elements into the captured Collector.
             3 -> {
                 var unitResult: Any? = Unit
-                val suspended = Suspension.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = resumeState
                 if (state != 0) {
                     if (state != 1) {
@@ -538,7 +537,7 @@ class SuspendWork(
                     ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val scope = receiver as Scope
+                    val scope = receiver as CoroutineScope
                     val collector = firstCapture as Collector
                     val produced = (secondCapture as ChannelSource).produceIn(scope)
                     resumeState = 1
@@ -555,7 +554,7 @@ class SuspendWork(
             // a ForwardCollector that passes values to the ValueSink within the receiver scope;
             // the body ends when the collection ends.
             4 -> {
-                val suspended = Suspension.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = resumeState
                 if (state != 0) {
                     if (state != 1) {
@@ -564,7 +563,7 @@ class SuspendWork(
                     ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val scope = receiver as Scope
+                    val scope = receiver as CoroutineScope
                     val holder = firstCapture as ValueHolder
                     val reader = StateReader(holder, 1)
                     val block = SnapshotFlowBlock(reader, null)
@@ -582,7 +581,7 @@ class SuspendWork(
             // scope.
             5 -> {
                 val source = firstCapture as SnapshotSource
-                val suspended = Suspension.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = resumeState
                 if (state != 0) {
                     if (state != 1) {
@@ -608,7 +607,7 @@ class SuspendWork(
             // resumes any pending continuation with the target value, and clears it.
             6 -> {
                 var animator = secondCapture as Animator
-                val suspended = Suspension.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = resumeState
                 val lock: AsyncLock
                 if (state != 0) {
@@ -657,7 +656,7 @@ class SuspendWork(
             // Runs runner.runLoop with the receiver scope and the captured Owner, with this
             // instance as the continuation.
             7 -> {
-                var outcome: Any? = Suspension.COROUTINE_SUSPENDED
+                var outcome: Any? = COROUTINE_SUSPENDED
                 val state = resumeState
                 if (state != 0) {
                     if (state != 1) {
@@ -669,7 +668,7 @@ class SuspendWork(
                     outcome = Unit
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val scope = receiver as Scope
+                    val scope = receiver as CoroutineScope
                     val runner = firstCapture as Runner
                     val owner = secondCapture as Owner
                     resumeState = 1
@@ -678,13 +677,13 @@ class SuspendWork(
                 }
                 return outcome
             }
-            // Forwards the Source into the ProducerScope. With an EmptyContext it collects
+            // Forwards the Source into the ProducerScope. With an EmptyCoroutineContext it collects
             // directly through a ScopeCollector (state 1); otherwise it runs a FlowForwarder
             // inside withContext(context) (state 2).
             8 -> {
                 val flow = secondCapture as Source
-                val context = firstCapture as Context
-                val suspended = Suspension.COROUTINE_SUSPENDED
+                val context = firstCapture as CoroutineContext
+                val suspended = COROUTINE_SUSPENDED
                 val state = resumeState
                 if (state != 0) {
                     // Both states end the same way, so either one is accepted on re-entry.
@@ -695,7 +694,7 @@ class SuspendWork(
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val scope = receiver as ProducerScope
-                    if (Equality.areEqual(context, EmptyContext.instance)) {
+                    if (Equality.areEqual(context, EmptyCoroutineContext)) {
                         val collector = ScopeCollector(scope, 0)
                         resumeState = 1
                         if (flow.collect(collector, this) === suspended) {
@@ -714,7 +713,7 @@ class SuspendWork(
             // Emits the StartEvent to the InteractionSink and then releases the captured Handle,
             // if there is one.
             9 -> {
-                val suspended = Suspension.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = resumeState
                 if (state != 0) {
                     if (state != 1) {
@@ -741,7 +740,7 @@ class SuspendWork(
             // Same sequence as body 9, but with an EndEvent: emit, then release the Handle if it
             // is non-null.
             10 -> {
-                val suspended = Suspension.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = resumeState
                 if (state != 0) {
                     if (state != 1) {
@@ -769,7 +768,7 @@ class SuspendWork(
             // animating.
             11 -> {
                 val entries: ValueHolder = firstCapture as MutableValue
-                val suspended = Suspension.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = resumeState
                 if (state != 0) {
                     if (state != 1) {
@@ -799,7 +798,7 @@ class SuspendWork(
                 // Read again on every entry, including re-entry, because it is derived from
                 // firstCapture rather than saved as a local.
                 val running = (firstCapture as ScrollNode).inProgress
-                val suspended = Suspension.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = resumeState
                 var failure: Throwable? = null
                 if (state != 0) {
@@ -841,7 +840,7 @@ class SuspendWork(
             // GuardedBlock, built with the priority and the node's guard and target, inside
             // coroutineScope.
             13 -> {
-                val suspended = Suspension.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = resumeState
                 if (state != 0) {
                     if (state != 1) {
@@ -867,7 +866,7 @@ class SuspendWork(
             // Runs dragger.drag with a callback built from the DragScope receiver and the
             // DragNode.
             14 -> {
-                val suspended = Suspension.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = resumeState
                 if (state != 0) {
                     if (state != 1) {
@@ -890,7 +889,7 @@ class SuspendWork(
             // Stores the ScrollScope on the DragNode, then runs the captured block with the node's
             // dragScope.
             15 -> {
-                val suspended = Suspension.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = resumeState
                 if (state != 0) {
                     if (state != 1) {
@@ -917,7 +916,7 @@ class SuspendWork(
             // invokeSuspend directly.
             16 -> {
                 var unitResult: Any? = Unit
-                val suspended = Suspension.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = resumeState
                 if (state != 0) {
                     if (state != 1) {
@@ -945,9 +944,9 @@ class SuspendWork(
             else -> {
                 // Awaits the Awaitable (state 1), then runs the captured block with the receiver
                 // scope (state 2). The awaited value is not used.
-                val suspended = Suspension.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = resumeState
-                val scope: Scope
+                val scope: CoroutineScope
                 if (state != 0) {
                     if (state != 1) {
                         if (state != 2) {
@@ -959,11 +958,11 @@ class SuspendWork(
                         return Unit
                     }
                     // Re-entry after the await restores the scope that was saved in receiver.
-                    scope = receiver as Scope
+                    scope = receiver as CoroutineScope
                     ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    scope = receiver as Scope
+                    scope = receiver as CoroutineScope
                     val awaitable = firstCapture as Awaitable
                     receiver = scope
                     resumeState = 1
@@ -971,7 +970,7 @@ class SuspendWork(
                         return suspended
                     }
                 }
-                val block = secondCapture as DispatchLambda0
+                val block = secondCapture as SuspendLambda
                 // After this point state 2 needs nothing saved, so receiver is cleared once the
                 // scope is held in a local.
                 receiver = null

@@ -7,7 +7,6 @@ import animation.ReadObserver
 import animation.SnapshotSource
 import animation.ValueSink
 import channelflows.ChannelSource
-import coroutines.EmptyContext
 import coroutines.callSuspend
 import entries.Entry
 import flows.Collector
@@ -25,6 +24,7 @@ import java.util.concurrent.CancellationException
 import jobs.Awaitable
 import jobs.ContinuationTask
 import jobs.Handle
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CompletableDeferred
@@ -154,7 +154,7 @@ class SuspendWorkTest {
         val got = mutableListOf<Any?>()
         coroutineScope { SuspendWork(Collector { v, _ -> got += v }, ChannelSource(flowOf(1, 2, 3)), null, 3).run(this) }
         assertEquals(listOf<Any?>(1, 2, 3), got)
-        for (context in listOf(EmptyContext.instance, Dispatchers.Default)) {
+        for (context in listOf(EmptyCoroutineContext, Dispatchers.Default)) {
             assertEquals(listOf<Any?>(4, 5), produce<Any?> { SuspendWork(context, Source(flowOf(4, 5)), null, 8).run(this) }.toList())
         }
     }

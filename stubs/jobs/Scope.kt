@@ -1,4 +1,0 @@
-// Stand-in for kotlinx.coroutines' CoroutineScope.
-package jobs
-
-typealias Scope = kotlinx.coroutines.CoroutineScope
