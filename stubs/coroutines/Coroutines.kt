@@ -15,7 +15,7 @@ object Coroutines {
         scope.launch(context ?: EmptyCoroutineContext) { block() }
 
     /** The Job that runs in [context]; a new one when it has none. */
-    fun newJob(context: CoroutineContext): JobHandle = context[Job] ?: Job()
+    fun newJob(context: CoroutineContext): Job = context[Job] ?: Job()
 
     /** coroutineScope(block) called with [c]. */
     fun scoped(block: suspend CoroutineScope.() -> Any?, c: Continuation<*>): Any? = callSuspend(c) { coroutineScope(block) }

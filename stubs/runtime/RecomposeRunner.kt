@@ -1,9 +1,9 @@
 // Stand-in for Compose's Recomposer as its runner reads it: state, lock, close cause, running job, known compositions, states applied, and the set of running recomposers.
 package runtime
 
-import coroutines.JobHandle
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import ordered.OrderedSet
@@ -13,7 +13,7 @@ class RecomposeRunner {
     val info = RunnerInfo()
     val stateFlow = MutableStateFlow<Any?>(RunnerState.Inactive)
     var closeCause: Throwable? = null
-    var runnerJob: JobHandle? = null
+    var runnerJob: Job? = null
     val compositions = mutableListOf<CompositionNode>()
 
     /** The states applied since the runner started, as its apply observer was told. */

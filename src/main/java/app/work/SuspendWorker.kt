@@ -11,7 +11,6 @@ import channels.ChannelFactory
 import channels.ChannelReader
 import config.Flags
 import coroutines.Coroutines
-import coroutines.JobHandle
 import coroutines.Scope
 import flows.BlockFlow
 import flows.Collector
@@ -29,6 +28,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Job
 import locks.SuspendLock
 import markers.EndMarker
 import navigation.Navigator
@@ -550,7 +550,7 @@ class SuspendWorker : SuspendLambda, (Any?, Any?) -> Any? {
                 Unit
             }
             4 -> {
-                val job: JobHandle
+                val job: Job
                 val handle: ObserverHandle
                 var failure: Throwable? = null
                 if (label == 0) {
@@ -661,7 +661,7 @@ class SuspendWorker : SuspendLambda, (Any?, Any?) -> Any? {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                     handle = p3 as ObserverHandle
-                    job = p1 as JobHandle
+                    job = p1 as Job
                     try {
                         result.getOrThrow()
                     } catch (e: Throwable) {

@@ -1,4 +1,0 @@
-// Stand-in for kotlinx.coroutines.Job under the toolkit's name.
-package coroutines
-
-typealias JobHandle = kotlinx.coroutines.Job
