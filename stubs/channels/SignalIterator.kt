@@ -3,8 +3,9 @@ package channels
 
 import coroutines.callSuspend
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.channels.Channel
 
-class SignalIterator(channel: SignalChannel) {
+class SignalIterator(channel: Channel<Any?>) {
     private val iterator = channel.iterator()
 
     /** true or false, or COROUTINE_SUSPENDED and [completion] resumed with it later. */

@@ -3,10 +3,10 @@ package flows
 
 import animation.SnapshotSource
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.channels.ProducerScope
 import runtime.MutableValue
-import runtime.ProducerScope
 
-class StateCollector(val scope: ProducerScope, val source: SnapshotSource, val state: MutableValue, val kind: Int) : Collector {
+class StateCollector(val scope: ProducerScope<Any?>, val source: SnapshotSource, val state: MutableValue, val kind: Int) : Collector {
     override fun emit(value: Any?, completion: Continuation<*>): Any? {
         state.setValue(value)
         return Unit

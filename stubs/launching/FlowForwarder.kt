@@ -4,9 +4,9 @@ package launching
 import coroutines.awaitCall
 import flows.Source
 import kotlinx.coroutines.CoroutineScope
-import runtime.ProducerScope
+import kotlinx.coroutines.channels.ProducerScope
 import runtime.ScopeCollector
 
-class FlowForwarder(val flow: Source, val scope: ProducerScope, completion: Any?, val kind: Int) : suspend (CoroutineScope) -> Any? {
+class FlowForwarder(val flow: Source, val scope: ProducerScope<Any?>, completion: Any?, val kind: Int) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(context: CoroutineScope): Any? = awaitCall { c -> flow.collect(ScopeCollector(scope, 0), c) }
 }

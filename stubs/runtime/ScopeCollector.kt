@@ -4,7 +4,8 @@ package runtime
 import coroutines.callSuspend
 import flows.Collector
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.channels.ProducerScope
 
-class ScopeCollector(val scope: ProducerScope, val kind: Int) : Collector {
+class ScopeCollector(val scope: ProducerScope<Any?>, val kind: Int) : Collector {
     override fun emit(value: Any?, completion: Continuation<*>): Any? = callSuspend(completion) { scope.send(value) }
 }

@@ -17,8 +17,6 @@ import animation.ObserverCallbacks
 import animation.SnapshotSource
 import animation.ValueSink
 import channelflows.ChannelSource
-import channels.ReceiveSource
-import channels.SignalChannel
 import channels.SignalIterator
 import checks.Equality
 import entries.Entry
@@ -46,6 +44,9 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.ReceiveChannel
 import launching.FlowForwarder
 import layout.Coordinates
 import lifecycle.Action
@@ -60,7 +61,6 @@ import reading.StateReader
 import results.ResultChecks
 import runtime.FloatHolder
 import runtime.MutableValue
-import runtime.ProducerScope
 import runtime.Runner
 import runtime.ScopeCollector
 import runtime.ValueHolder
@@ -134,7 +134,7 @@ class SuspendWork(
         when (lambdaId) {
             0 -> return SuspendWork(receiver as ViewRequestNode?, firstCapture as Coordinates?, secondCapture as BoundsSource?, completion, 0)
             1 -> return SuspendWork(firstCapture as StartStopHolder?, secondCapture as Action?, completion, 1)
-            2 -> return SuspendWork(secondCapture as SignalChannel?, completion, 2)
+            2 -> return SuspendWork(secondCapture as Channel<Any?>?, completion, 2)
             3 -> {
                 // The four-argument constructor leaves receiver null, so the invoke argument is
                 // assigned right after construction, as in the similar branches below.
@@ -420,7 +420,7 @@ class SuspendWork(
                 }
                 return Unit
             }
-            // Consumes a SignalChannel. For every signal received it clears ApplyFlags.scheduled,
+            // Consumes a Channel. For every signal received it clears ApplyFlags.scheduled,
             // checks under Snapshots.lock whether the global snapshot has modifications, and sends
             // apply notifications if so. The channel is cancelled at the end, with null on normal
             // completion or with a CancellationException on failure.
@@ -428,7 +428,7 @@ class SuspendWork(
                 val suspended = COROUTINE_SUSPENDED
                 val state = resumeState
                 var cancellation: CancellationException? = null
-                val channel: ReceiveSource
+                val channel: ReceiveChannel<Any?>
                 // Every path that reaches the loop assigns the iterator first; failures raised
                 // before the assignment skip the loop.
                 lateinit var iterator: SignalIterator
@@ -443,7 +443,7 @@ class SuspendWork(
                     // Restores the channel and iterator that were saved in the fields before
                     // suspending.
                     iterator = firstCapture as SignalIterator
-                    channel = receiver as ReceiveSource
+                    channel = receiver as ReceiveChannel<Any?>
                     try {
                         ResultChecks.throwOnFailure(result)
                     } catch (e: Throwable) {
@@ -451,9 +451,9 @@ class SuspendWork(
                     }
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    channel = secondCapture as SignalChannel
+                    channel = secondCapture as Channel<Any?>
                     try {
-                        iterator = SignalIterator(channel as SignalChannel)
+                        iterator = SignalIterator(channel as Channel<Any?>)
                         // Saved before the first hasNext call, which may suspend, so that re-entry
                         // can restore them.
                         receiver = channel
@@ -590,7 +590,7 @@ class SuspendWork(
                     ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val scope = receiver as ProducerScope
+                    val scope = receiver as ProducerScope<Any?>
                     val lambda = IndexedLambda(13, source)
                     val block = SnapshotFlowBlock(lambda, null)
                     val flow = BlockSource(block)
@@ -693,7 +693,7 @@ class SuspendWork(
                     ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val scope = receiver as ProducerScope
+                    val scope = receiver as ProducerScope<Any?>
                     if (Equality.areEqual(context, EmptyCoroutineContext)) {
                         val collector = ScopeCollector(scope, 0)
                         resumeState = 1
