@@ -26,8 +26,6 @@ import flows.Emission
 import flows.ForwardCollector
 import flows.Source
 import flows.StateCollector
-import functions.Callable1
-import functions.Callable2
 import geometry.BoundsSource
 import geometry.PointerPosition
 import interactions.EndEvent
@@ -86,7 +84,7 @@ class SuspendWork(
     val secondCapture: Any?,
     completion: Continuation<*>?,
     val lambdaId: Int,
-) : SuspendLambda(2, completion as kotlin.coroutines.Continuation<Any?>?), Callable2 {
+) : SuspendLambda(2, completion as kotlin.coroutines.Continuation<Any?>?), (Any?, Any?) -> Any? {
     /**
      * Label of the point the body resumes at. It is 0 before the first run, and each body sets it
      * just before a suspending call so that re-entry continues after that call; a value the body
@@ -110,9 +108,9 @@ class SuspendWork(
 
     /**
      * Fixes lambdaId at 17, which both create and invokeSuspend handle in their else branches; the
-     * block is stored as secondCapture and cast back to Callable2 when it runs.
+     * block is stored as secondCapture and cast back to Function2 when it runs.
      */
-    constructor(awaitable: Awaitable?, block: Callable2?, completion: Continuation<*>?) :
+    constructor(awaitable: Awaitable?, block: ((Any?, Any?) -> Any?)?, completion: Continuation<*>?) :
         this(null, awaitable, block as SuspendLambda?, completion, 17)
 
     /**
@@ -180,15 +178,15 @@ class SuspendWork(
                 return work
             }
             15 -> {
-                val work = SuspendWork(firstCapture as DragNode?, secondCapture as Callable2?, completion, 15)
+                val work = SuspendWork(firstCapture as DragNode?, secondCapture as ((Any?, Any?) -> Any?)?, completion, 15)
                 work.receiver = value
                 return work
             }
             16 -> return SuspendWork(receiver as GestureBlock?, firstCapture as PressScope?, secondCapture as PointerPosition?, completion, 16)
             else -> {
-                // secondCapture goes through SuspendLambda to Callable2 to match the third
+                // secondCapture goes through SuspendLambda to Function2 to match the third
                 // constructor, which casts it back the other way.
-                val work = SuspendWork(firstCapture as Awaitable?, (secondCapture as SuspendLambda?) as Callable2?, completion)
+                val work = SuspendWork(firstCapture as Awaitable?, (secondCapture as SuspendLambda?) as ((Any?, Any?) -> Any?)?, completion)
                 work.receiver = value
                 return work
             }
@@ -345,7 +343,7 @@ class SuspendWork(
                                 resumeState = 1
                                 // onStart runs with this as its continuation; a null onStart skips
                                 // straight to the action.
-                                if ((onStart as Callable1).invoke(this) === suspended) {
+                                if ((onStart as (Any?) -> Any?).invoke(this) === suspended) {
                                     return suspended
                                 }
                             }
@@ -902,7 +900,7 @@ class SuspendWork(
                     val node = firstCapture as DragNode
                     // Set before the block runs, so the scope is in place for the whole call.
                     node.scrollScope = scope
-                    val block = secondCapture as Callable2
+                    val block = secondCapture as (Any?, Any?) -> Any?
                     val dragScope = node.dragScope
                     resumeState = 1
                     if (block.invoke(dragScope, this) === suspended) {
@@ -977,7 +975,7 @@ class SuspendWork(
                 resumeState = 2
                 // The block gets this instance as its continuation, so a suspended block re-enters
                 // this body at state 2.
-                if ((block as Callable2).invoke(scope, this) === suspended) {
+                if ((block as (Any?, Any?) -> Any?).invoke(scope, this) === suspended) {
                     return suspended
                 }
                 return Unit

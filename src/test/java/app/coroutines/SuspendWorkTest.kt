@@ -11,8 +11,6 @@ import coroutines.callSuspend
 import entries.Entry
 import flows.Collector
 import flows.Source
-import functions.Callable1
-import functions.Callable2
 import geometry.BoundsSource
 import geometry.PointerPosition
 import geometry.Rect
@@ -106,7 +104,7 @@ class SuspendWorkTest {
     @Test
     fun startActionStopRunInOrderAndStopRunsAfterAFailure() = runBlocking {
         val log = mutableListOf<String>()
-        fun step(name: String) = suspend { yield(); log += name } as Callable1
+        fun step(name: String) = suspend { yield(); log += name } as (Any?) -> Any?
         val holder = StartStopHolder(step("start"), step("stop"))
         SuspendWork(holder, Action { _, _ -> log += "action" }, null, 1).run(null)
         assertEquals(listOf("start", "action", "stop"), log)
@@ -285,7 +283,7 @@ class SuspendWorkTest {
         var ranWith: Any? = null
         val block: suspend CoroutineScope.() -> Unit = { yield(); ranWith = this }
         var scope: Any? = null
-        val job = launch(start = UNDISPATCHED) { scope = this; SuspendWork(Awaitable(value), block as Callable2, null).run(this) }
+        val job = launch(start = UNDISPATCHED) { scope = this; SuspendWork(Awaitable(value), block as (Any?, Any?) -> Any?, null).run(this) }
         assertNull(ranWith)
         value.complete(5)
         job.join()
