@@ -18,7 +18,6 @@ import animation.SnapshotSource
 import animation.ValueSink
 import channelflows.ChannelSource
 import channels.SignalIterator
-import checks.Equality
 import entries.Entry
 import flows.BlockSource
 import flows.Collector
@@ -41,6 +40,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.jvm.internal.Intrinsics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ProducerScope
@@ -56,7 +56,6 @@ import mutation.Priority
 import platform.ApplyFlags
 import platform.Owner
 import reading.StateReader
-import results.ResultChecks
 import runtime.FloatHolder
 import runtime.MutableValue
 import runtime.Runner
@@ -215,9 +214,9 @@ class SuspendWork(
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                     val responder = node.responder
                     // The provider is evaluated twice: once to decide whether waiting is needed at
                     // all, and again just before queueing.
@@ -336,7 +335,7 @@ class SuspendWork(
                 var completed = false
                 when (state) {
                     0 -> {
-                        ResultChecks.throwOnFailure(result)
+                        result.throwOnFailure()
                         try {
                             val onStart = holder.onStart
                             if (onStart != null) {
@@ -354,21 +353,21 @@ class SuspendWork(
                     // Re-entry after onStart: a failed result is recorded so that the action is
                     // skipped and onStop still runs.
                     1 -> try {
-                        ResultChecks.throwOnFailure(result)
+                        result.throwOnFailure()
                     } catch (e: Throwable) {
                         failure = e
                     }
                     // Re-entry after the action: completed keeps the action from running a second
                     // time.
                     2 -> try {
-                        ResultChecks.throwOnFailure(result)
+                        result.throwOnFailure()
                         completed = true
                     } catch (e: Throwable) {
                         failure = e
                     }
                     // Re-entry after onStop on the normal path; the body finishes with Unit.
                     3 -> {
-                        ResultChecks.throwOnFailure(result)
+                        result.throwOnFailure()
                         return Unit
                     }
                     // Re-entry after onStop on the failure path. If onStop itself failed,
@@ -376,7 +375,7 @@ class SuspendWork(
                     // rethrown.
                     4 -> {
                         val pending = receiver as Throwable
-                        ResultChecks.throwOnFailure(result)
+                        result.throwOnFailure()
                         throw pending
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -443,12 +442,12 @@ class SuspendWork(
                     iterator = firstCapture as SignalIterator
                     channel = receiver as ReceiveChannel<Any?>
                     try {
-                        ResultChecks.throwOnFailure(result)
+                        result.throwOnFailure()
                     } catch (e: Throwable) {
                         failure = e
                     }
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                     channel = secondCapture as Channel<Any?>
                     try {
                         iterator = SignalIterator(channel as Channel<Any?>)
@@ -532,9 +531,9 @@ class SuspendWork(
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                     val scope = receiver as CoroutineScope
                     val collector = firstCapture as Collector
                     val produced = (secondCapture as ChannelSource).produceIn(scope)
@@ -558,9 +557,9 @@ class SuspendWork(
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                     val scope = receiver as CoroutineScope
                     val holder = firstCapture as ValueHolder
                     val reader = StateReader(holder, 1)
@@ -585,9 +584,9 @@ class SuspendWork(
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                     val scope = receiver as ProducerScope<Any?>
                     val lambda = IndexedLambda(13, source)
                     val block = SnapshotFlowBlock(lambda, null)
@@ -616,9 +615,9 @@ class SuspendWork(
                     // saved in firstCapture and receiver.
                     animator = firstCapture as Animator
                     lock = receiver as AsyncLock
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                     val observer = animator.observer
                     if (observer != null) {
                         observer.observeReads(animator, ObserverCallbacks.updateTarget, animator.onChange)
@@ -660,12 +659,12 @@ class SuspendWork(
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                     // Re-entry at state 1 means runLoop resumed this body, which then finishes
                     // with Unit.
                     outcome = Unit
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                     val scope = receiver as CoroutineScope
                     val runner = firstCapture as Runner
                     val owner = secondCapture as Owner
@@ -688,11 +687,11 @@ class SuspendWork(
                     if (state != 1 && state != 2) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                     val scope = receiver as ProducerScope<Any?>
-                    if (Equality.areEqual(context, EmptyCoroutineContext)) {
+                    if (Intrinsics.areEqual(context, EmptyCoroutineContext)) {
                         val collector = ScopeCollector(scope, 0)
                         resumeState = 1
                         if (flow.collect(collector, this) === suspended) {
@@ -717,9 +716,9 @@ class SuspendWork(
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                     val sink = receiver as InteractionSink
                     val event = firstCapture as StartEvent
                     resumeState = 1
@@ -744,9 +743,9 @@ class SuspendWork(
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                     val sink = receiver as InteractionSink
                     val event = firstCapture as EndEvent
                     resumeState = 1
@@ -772,9 +771,9 @@ class SuspendWork(
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                     if ((entries.getValue() as List<*>).size > 1) {
                         // The holder is read separately for the size check, the index and the
                         // lookup.
@@ -804,12 +803,12 @@ class SuspendWork(
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                     try {
-                        ResultChecks.throwOnFailure(result)
+                        result.throwOnFailure()
                     } catch (e: Throwable) {
                         failure = e
                     }
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                     val scope = receiver as ScrollScope
                     // Set before the block starts, so the flag is true for the whole time the
                     // block runs.
@@ -844,9 +843,9 @@ class SuspendWork(
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                     val node = receiver as ScrollNode
                     val guard = node.guard
                     val target = node.target
@@ -870,9 +869,9 @@ class SuspendWork(
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                     val scope = receiver as DragScope
                     val dragger = firstCapture as Dragger
                     val node = secondCapture as DragNode
@@ -893,9 +892,9 @@ class SuspendWork(
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                     val scope = receiver as ScrollScope
                     val node = firstCapture as DragNode
                     // Set before the block runs, so the scope is in place for the whole call.
@@ -920,9 +919,9 @@ class SuspendWork(
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                     val gesture = receiver as GestureBlock
                     val pressScope = firstCapture as PressScope
                     // Only the packed form of the position is passed to the step.
@@ -952,14 +951,14 @@ class SuspendWork(
                         }
                         // Re-entry after the block has finished; once the result is checked the
                         // body is done.
-                        ResultChecks.throwOnFailure(result)
+                        result.throwOnFailure()
                         return Unit
                     }
                     // Re-entry after the await restores the scope that was saved in receiver.
                     scope = receiver as CoroutineScope
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    result.throwOnFailure()
                     scope = receiver as CoroutineScope
                     val awaitable = firstCapture as Awaitable
                     receiver = scope

@@ -28,13 +28,13 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.internal.Ref
+import kotlin.math.roundToLong
 import kotlinx.coroutines.Job
 import locks.SuspendLock
 import markers.EndMarker
 import navigation.Navigator
 import navigation.NoOpCollector
 import navstack.BackEntry
-import numbers.Rounding
 import observation.Registration
 import observers.ApplyObserver
 import ordered.Links
@@ -530,7 +530,7 @@ class SuspendWorker : SuspendLambda, (Any?, Any?) -> Any? {
                             // The remaining time covers the unplayed part of the total. For
                             // example fraction 0.25 with a total of 400,000,000 ns leaves
                             // 300,000,000 ns.
-                            data.remainingNanos = Rounding.roundToLong((1.0 - fraction.readFloat()) * total)
+                            data.remainingNanos = ((1.0 - fraction.readFloat()) * total).roundToLong()
                             animator.animationData = data
                         }
                     }
