@@ -1,9 +1,9 @@
 // Stand-in for kotlinx.coroutines' FlowCollector.emitAll(channel): emits every element of a channel, cancelling the channel at the end when it consumes it.
 package flows
 
-import coroutines.awaitCall
 import coroutines.callSuspend
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.channels.ReceiveChannel
 
 object Emission {
@@ -11,7 +11,7 @@ object Emission {
         callSuspend(completion) {
             try {
                 for (value in channel) {
-                    awaitCall { c -> collector.emit(value, c) }
+                    suspendCoroutineUninterceptedOrReturn<Any?> { c -> collector.emit(value, c) }
                 }
             } finally {
                 if (consume) channel.cancel()

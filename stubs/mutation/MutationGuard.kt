@@ -1,7 +1,7 @@
 // Stand-in for Compose's MutatorMutex: runs one mutation at a time, handing on to kotlinx's Mutex.
 package mutation
 
-import coroutines.awaitCall
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -16,7 +16,7 @@ class MutationGuard {
     suspend fun mutateWith(receiver: Any?, priority: Priority, block: (Any?, Any?) -> Any?): Any? = mutex.withLock {
         this.priority = priority
         try {
-            awaitCall { c -> block(receiver, c) }
+            suspendCoroutineUninterceptedOrReturn<Any?> { c -> block(receiver, c) }
         } finally {
             this.priority = null
         }
