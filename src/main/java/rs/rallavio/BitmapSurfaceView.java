@@ -2,7 +2,9 @@ package rs.rallavio;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -19,12 +21,11 @@ public final class BitmapSurfaceView extends SurfaceView implements SurfaceHolde
 
     public BitmapSurfaceView(PlayerActivity activity) {
         super(activity);
-        // Flags 3 are ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG, so scaled frames are smoothed.
-        this.paint = new Paint(3);
+        // Scaled frames are smoothed.
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         setFocusable(false);
         setClickable(false);
-        // -1 is PixelFormat.OPAQUE.
-        getHolder().setFormat(-1);
+        getHolder().setFormat(PixelFormat.OPAQUE);
         setZOrderOnTop(true);
         getHolder().addCallback(this);
     }
@@ -38,26 +39,26 @@ public final class BitmapSurfaceView extends SurfaceView implements SurfaceHolde
         if (bitmap == null || !getHolder().getSurface().isValid()) {
             return;
         }
-        Canvas canvasLockCanvas = getHolder().lockCanvas();
-        if (canvasLockCanvas == null) {
+        Canvas canvas = getHolder().lockCanvas();
+        if (canvas == null) {
             return;
         }
         try {
             // Opaque black fills any pixels the truncated size leaves uncovered.
-            canvasLockCanvas.drawColor(-16777216);
+            canvas.drawColor(Color.BLACK);
             Rect source = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
             // Scale to cover the whole view, keeping the bitmap centered.
-            float fMax = Math.max((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());
+            float scale = Math.max((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());
             // Example: a 1080x1920 view and an 800x600 bitmap give max(1.35, 3.2) = 3.2. That
             // makes a 2560x1920 image at left -740, so the sides are cropped.
-            int iWidth = (int) (bitmap.getWidth() * fMax);
-            int iHeight = (int) (bitmap.getHeight() * fMax);
-            int left = (getWidth() - iWidth) / 2;
-            int top = (getHeight() - iHeight) / 2;
-            canvasLockCanvas.drawBitmap(bitmap, source, new Rect(left, top, iWidth + left, iHeight + top), this.paint);
+            int scaledWidth = (int) (bitmap.getWidth() * scale);
+            int scaledHeight = (int) (bitmap.getHeight() * scale);
+            int left = (getWidth() - scaledWidth) / 2;
+            int top = (getHeight() - scaledHeight) / 2;
+            canvas.drawBitmap(bitmap, source, new Rect(left, top, scaledWidth + left, scaledHeight + top), this.paint);
         } finally {
             // In finally so the canvas is always released, even if drawing throws.
-            getHolder().unlockCanvasAndPost(canvasLockCanvas);
+            getHolder().unlockCanvasAndPost(canvas);
         }
     }
 

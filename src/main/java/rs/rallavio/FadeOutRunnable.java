@@ -1,5 +1,7 @@
 package rs.rallavio;
 
+import android.view.View;
+
 public final class FadeOutRunnable implements Runnable {
 
     public final int kind;
@@ -11,18 +13,17 @@ public final class FadeOutRunnable implements Runnable {
     }
 
     /**
-     * Kind 0 fades to alpha 0 over 220 ms, then runs kind 1, which sets GONE (8). Alpha is left at
+     * Kind 0 fades to alpha 0 over 220 ms, then runs kind 1, which sets GONE. Alpha is left at
      * 0.
      */
     @Override
     public final void run() {
         switch (this.kind) {
             case 0:
-                ToastView toastView = this.view;
-                toastView.animate().alpha(0.0f).setDuration(220L).withEndAction(new FadeOutRunnable(toastView, 1)).start();
+                this.view.animate().alpha(0.0f).setDuration(220L).withEndAction(new FadeOutRunnable(this.view, 1)).start();
                 return;
             default:
-                this.view.setVisibility(8);
+                this.view.setVisibility(View.GONE);
                 return;
         }
     }

@@ -1,12 +1,13 @@
 package rs.rallavio;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.Button;
@@ -70,7 +71,7 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
         FrameLayout root = new FrameLayout(this);
         surfaceView = new BitmapSurfaceView(this);
         surfaceView.getHolder().addCallback(this);
-        root.addView(surfaceView, -1, -1);
+        root.addView(surfaceView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The gamepad over the movie, with its shipped default layout (and the saved one).
         overlay = new TouchOverlayView(this, this, new ActivityContent(this, 2));
         try (InputStream in = getAssets().open("gamepad_layout.json")) {
@@ -79,10 +80,10 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
             LogFiles.instance.appendLog(TAG, "gamepad layout " + e);
         }
         overlay.setOverlayVisible(true);
-        root.addView(overlay, -1, -1);
+        root.addView(overlay, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         TextView loading = new TextView(this);
         loading.setText(R.string.loading);
-        root.addView(loading, new FrameLayout.LayoutParams(-2, -2, 17));
+        root.addView(loading, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         splash = new SplashCallback(loading);
         toast = new ToastView(this);
         keyboardPanel = new ConstraintLayout(this);
@@ -94,9 +95,8 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
             String name = PANEL_KEYS[i];
             key.setOnTouchListener((view, event) -> {
                 int action = event.getActionMasked();
-                // 0 is ACTION_DOWN, 1 ACTION_UP and 3 ACTION_CANCEL.
-                if (action == 0 || action == 1 || action == 3) {
-                    handleKeyEvent(this, name, action == 0);
+                if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                    handleKeyEvent(this, name, action == MotionEvent.ACTION_DOWN);
                 }
                 return false;
             });
@@ -105,9 +105,8 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
             params.topMargin = PANEL_CELLS[2 * i + 1] * cell;
             keyboardPanel.addView(key, params);
         }
-        keyboardPanel.setVisibility(8);
-        // Gravity 81 is BOTTOM plus CENTER_HORIZONTAL.
-        root.addView(keyboardPanel, new FrameLayout.LayoutParams(6 * cell, 2 * cell, 81));
+        keyboardPanel.setVisibility(View.GONE);
+        root.addView(keyboardPanel, new FrameLayout.LayoutParams(6 * cell, 2 * cell, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         LinearLayout bar = new LinearLayout(this);
         Button keys = new Button(this);
         keys.setText(R.string.keys);
@@ -117,9 +116,8 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
         menu.setText(R.string.menu);
         menu.setOnClickListener(new ClickHandler(this, 1));
         bar.addView(menu);
-        // Gravity 53 is TOP plus RIGHT.
-        root.addView(bar, new FrameLayout.LayoutParams(-2, -2, 53));
-        root.addView(toast, -1, -1);
+        root.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
+        root.addView(toast, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         setContentView(root);
 
         Uri uri = getIntent().getData();
@@ -180,7 +178,7 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
         if (surfaceReady) {
             surfaceView.drawFrame();
         }
-        if (splash.view.getVisibility() == 0) {
+        if (splash.view.getVisibility() == View.VISIBLE) {
             new LazyLaunchProvider(0, splash).invoke();
         }
         framesCounted++;
@@ -206,7 +204,7 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
         toast.messageView.setText(message);
         toast.animate().cancel();
         toast.setAlpha(1f);
-        toast.setVisibility(0);
+        toast.setVisibility(View.VISIBLE);
         toast.removeCallbacks(toast.hideAction);
         toast.postDelayed(toast.hideAction, 2500L);
     }
@@ -241,7 +239,7 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
     }
 
     public static void toggleKeyboardPanel(ConstraintLayout panel, View view) {
-        panel.setVisibility(panel.getVisibility() == 0 ? 8 : 0);
+        panel.setVisibility(panel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     /** The player's menu: the gamepad's edit mode and the diagnostics log export. */
@@ -263,7 +261,7 @@ public final class PlayerActivity extends b.n_2 implements OverlayHost, SurfaceH
 
     /** Hides the loading text once the movie shows. */
     public static Object runSplashCallback(SplashCallback callback) {
-        callback.view.setVisibility(8);
+        callback.view.setVisibility(View.GONE);
         return Unit.INSTANCE;
     }
 

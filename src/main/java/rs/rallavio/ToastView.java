@@ -1,6 +1,9 @@
 package rs.rallavio;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -18,23 +21,22 @@ public final class ToastView extends FrameLayout {
         this.messageView = new TextView(activity);
         setClickable(false);
         setFocusable(false);
-        this.messageView.setTextColor(-16777216);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
-        this.messageView.setTextSize(2, 15.0f);
+        this.messageView.setTextColor(Color.BLACK);
+        // Scaled pixels, so the size follows the user's font scale.
+        this.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
         this.messageView.setLineSpacing(0.0f, 1.25f);
-        this.messageView.setGravity(17);
+        this.messageView.setGravity(Gravity.CENTER);
         this.messageView.setPadding(dpToPx(18), dpToPx(13), dpToPx(18), dpToPx(13));
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(dpToPx(14));
-        gradientDrawable.setColor(-1);
+        gradientDrawable.setColor(Color.WHITE);
         this.messageView.setBackground(gradientDrawable);
         this.messageView.setClickable(false);
         this.messageView.setFocusable(false);
-        // -2 is WRAP_CONTENT. Gravity 81 is BOTTOM (80) plus CENTER_HORIZONTAL (1).
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, 81);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         layoutParams.bottomMargin = dpToPx(96);
         addView(this.messageView, layoutParams);
-        setVisibility(8);
+        setVisibility(GONE);
         this.hideAction = new FadeOutRunnable(this, 0);
     }
 
