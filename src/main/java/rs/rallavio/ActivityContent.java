@@ -16,28 +16,25 @@ public final class ActivityContent implements kotlin.jvm.functions.Function2 {
      */
     @Override
     public final Object invoke(Object p0, Object obj) {
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 {
                     MainActivity mainActivity = (MainActivity) this.activity;
                     u0.c0_2 composer = (u0.c0_2) p0;
-                    int index = (Integer) obj;
-                    int stable = MainActivity.flag;
-                    if (composer.O(index & 1, (index & 3) != 2)) {
+                    int flags = (Integer) obj;
+                    if (composer.O(flags & 1, (flags & 3) != 2)) {
                         t6.b_2.a(false, e1.p_2.d(1083401903, new ActivityContent(mainActivity, 1), composer), composer, 384);
                     } else {
                         composer.R();
                     }
-                    return unit;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 {
                     MainActivity mainActivity = (MainActivity) this.activity;
                     u0.c0_2 composer = (u0.c0_2) p0;
-                    int index = (Integer) obj;
-                    int stable = MainActivity.flag;
-                    if (composer.O(index & 1, (index & 3) != 2)) {
+                    int flags = (Integer) obj;
+                    if (composer.O(flags & 1, (flags & 3) != 2)) {
                         boolean changed = composer.h(mainActivity);
                         Object remembered = composer.L();
                         // The UriCallback is rebuilt only when the activity check reports a change
@@ -51,7 +48,7 @@ public final class ActivityContent implements kotlin.jvm.functions.Function2 {
                     } else {
                         composer.R();
                     }
-                    return unit;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 return PlayerActivity.handleKeyEvent((PlayerActivity) this.activity, (String) p0, (Boolean) obj);

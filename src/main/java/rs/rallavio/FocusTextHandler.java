@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import p1.x_2;
 
-import u0.f2_2;
 import u0.u0_2;
 
 /**
@@ -28,8 +27,7 @@ public final class FocusTextHandler implements Function1 {
             case 0:
                 p1.w_2 focusState = (p1.w_2) obj;
                 Intrinsics.checkNotNullParameter(focusState, "focusState");
-                f2_2 stateHolder = this.state;
-                UrlFormState value = (UrlFormState) stateHolder.getValue();
+                UrlFormState value = (UrlFormState) this.state.getValue();
                 x_2 focus = (x_2) focusState;
                 boolean focused = focus.b();
                 value.isFocused.setValue(focused);
@@ -40,18 +38,18 @@ public final class FocusTextHandler implements Function1 {
                 // Losing focus after the field was focused at least once shows the error. An
                 // initial unfocused callback does not.
                 if (!focus.b()) {
-                    UrlFormState urlFormStateB = (UrlFormState) stateHolder.getValue();
-                    if ((Boolean) urlFormStateB.wasFocused.getValue()) {
-                        urlFormStateB.showError.setValue(Boolean.TRUE);
+                    UrlFormState form = (UrlFormState) this.state.getValue();
+                    if ((Boolean) form.wasFocused.getValue()) {
+                        form.showError.setValue(Boolean.TRUE);
                     }
                 }
                 return Unit.INSTANCE;
             default:
                 String text = (String) obj;
                 Intrinsics.checkNotNullParameter(text, "it");
-                UrlFormState urlFormStateB2 = (UrlFormState) this.state.getValue();
+                UrlFormState form2 = (UrlFormState) this.state.getValue();
                 // showError is not cleared by editing.
-                urlFormStateB2.url.setValue(text);
+                form2.url.setValue(text);
                 return Unit.INSTANCE;
         }
     }

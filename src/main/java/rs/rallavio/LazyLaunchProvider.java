@@ -29,31 +29,31 @@ public final class LazyLaunchProvider implements Function0 {
                 {
                     // The launcher is null until it has been initialized, and launching before
                     // that fails fast.
-                    f.h_2 launcherVal = ((c.l_2) this.payload).a.a;
-                    if (launcherVal == null) {
+                    f.h_2 launcher = ((c.l_2) this.payload).a.a;
+                    if (launcher == null) {
                         throw new IllegalStateException("Launcher has not been initialized");
                     }
-                    f.i_2 registry = launcherVal.a;
-                    ArrayList arrayList = registry.d;
-                    LinkedHashMap linkedHashMap = registry.b;
-                    String str = launcherVal.b;
-                    Object obj = linkedHashMap.get(str);
-                    g.a_2 contract = launcherVal.c;
+                    f.i_2 registry = launcher.a;
+                    ArrayList launchedKeys = registry.d;
+                    LinkedHashMap requestCodes = registry.b;
+                    String key = launcher.b;
+                    Object requestCode = requestCodes.get(key);
+                    g.a_2 contract = launcher.c;
                     // A key with no request code in the registry map means the launcher was never
                     // registered, so nothing is launched.
-                    if (obj == null) {
-                        throw new IllegalStateException(("Attempting to launch an unregistered ActivityResultLauncher with contract " + contract + " and input " + "*/*. You must ensure the ActivityResultLauncher is registered before calling launch().").toString());
+                    if (requestCode == null) {
+                        throw new IllegalStateException("Attempting to launch an unregistered ActivityResultLauncher with contract " + contract + " and input " + "*/*. You must ensure the ActivityResultLauncher is registered before calling launch().");
                     }
-                    int intValue = ((Number) obj).intValue();
+                    int code = ((Number) requestCode).intValue();
                     // The key is added before the launch call. If the launch throws, the key is
                     // removed again so the list never keeps an entry for a launch that failed.
-                    arrayList.add(str);
+                    launchedKeys.add(key);
                     try {
-                        registry.b(intValue, contract);
+                        registry.b(code, contract);
                         return Unit.INSTANCE;
-                    } catch (Exception e_1) {
-                        arrayList.remove(str);
-                        throw e_1;
+                    } catch (Exception e) {
+                        launchedKeys.remove(key);
+                        throw e;
                     }
                 }
         }

@@ -48,7 +48,7 @@ public final class LogFiles {
 
     public static boolean copyLogToDownloads(PlayerActivity activity, File file, String name) {
         // MediaStore.Downloads and relative_path need API 29, so older devices never export.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return false;
         }
         ContentResolver contentResolver = activity.getContentResolver();
@@ -69,24 +69,24 @@ public final class LogFiles {
             return false;
         }
         try {
-            OutputStream outputStreamOpenOutputStream = contentResolver.openOutputStream(insert);
-            if (outputStreamOpenOutputStream == null) {
+            OutputStream out = contentResolver.openOutputStream(insert);
+            if (out == null) {
                 return false;
             }
             try {
-                FileInputStream fileInputStream = new FileInputStream(file);
+                FileInputStream in = new FileInputStream(file);
                 try {
-                    ByteStreamsKt.copyTo(fileInputStream, outputStreamOpenOutputStream, 8192);
+                    ByteStreamsKt.copyTo(in, out, 8192);
                 } catch (Throwable t) {
-                    CloseableKt.closeFinally(fileInputStream, t);
+                    CloseableKt.closeFinally(in, t);
                     throw t;
                 }
-                fileInputStream.close();
+                in.close();
             } catch (Throwable t) {
-                CloseableKt.closeFinally(outputStreamOpenOutputStream, t);
+                CloseableKt.closeFinally(out, t);
                 throw t;
             }
-            outputStreamOpenOutputStream.close();
+            out.close();
             contentValues.clear();
             contentValues.put("is_pending", 0);
             contentResolver.update(insert, contentValues, null, null);
@@ -101,41 +101,41 @@ public final class LogFiles {
     }
 
     public static void pruneOldLogs(PlayerActivity activity) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return;
         }
         ContentResolver contentResolver = activity.getContentResolver();
-        String[] strArr = {"_id", "_display_name", "date_added"};
+        String[] projection = {"_id", "_display_name", "date_added"};
         // MediaStore stores relative_path with a trailing slash, so the argument needs one to
         // match.
-        String[] strArr2 = {Environment.DIRECTORY_DOWNLOADS + "/FlashPort日志/"};
-        ArrayList arrayList = new ArrayList();
+        String[] selectionArgs = {Environment.DIRECTORY_DOWNLOADS + "/FlashPort日志/"};
+        ArrayList<Long> ids = new ArrayList<>();
         try {
             // Sorted oldest first so the entries to delete are at the front of the list.
-            Cursor cursorQuery = contentResolver.query(MediaStore.Downloads.EXTERNAL_CONTENT_URI, strArr, "relative_path=?", strArr2, "date_added ASC");
-            if (cursorQuery != null) {
+            Cursor cursor = contentResolver.query(MediaStore.Downloads.EXTERNAL_CONTENT_URI, projection, "relative_path=?", selectionArgs, "date_added ASC");
+            if (cursor != null) {
                 try {
-                    while (cursorQuery.moveToNext()) {
-                        String string = cursorQuery.getString(1);
+                    while (cursor.moveToNext()) {
+                        String name = cursor.getString(1);
                         // Only files named with the export prefix count; other files in the folder
                         // are never deleted.
-                        if (string != null && string.startsWith("flashport_")) {
-                            arrayList.add(Long.valueOf(cursorQuery.getLong(0)));
+                        if (name != null && name.startsWith("flashport_")) {
+                            ids.add(cursor.getLong(0));
                         }
                     }
                 } catch (Throwable t) {
-                    CloseableKt.closeFinally(cursorQuery, t);
+                    CloseableKt.closeFinally(cursor, t);
                     throw t;
                 }
-                cursorQuery.close();
+                cursor.close();
             }
             // Keep only the newest 10 exported logs.
-            int size = arrayList.size() - 10;
+            int size = ids.size() - 10;
             // With 13 matching logs, size is 3 and the three oldest are removed. With 10 or fewer,
             // size is zero or negative and nothing is deleted.
             for (int index = 0; index < size; index++) {
                 try {
-                    contentResolver.delete(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, ((Number) arrayList.get(index)).longValue()), null, null);
+                    contentResolver.delete(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, ids.get(index)), null, null);
                 } catch (Exception unused) {
                 }
             }
@@ -147,20 +147,20 @@ public final class LogFiles {
      * Synchronized so concurrent calls do not interleave lines in current.log. Lines logged while
      * context is null are dropped. All errors are swallowed so logging never throws to the caller.
      */
-    public final synchronized void appendLog(String str, String str2) {
-        File fileA;
+    public final synchronized void appendLog(String tag, String message) {
+        File logFile;
         try {
-            Context context2 = context;
-            if (context2 == null) {
-                fileA = null;
+            Context appContext = context;
+            if (appContext == null) {
+                logFile = null;
             } else {
-                fileA = new File(new File(context2.getFilesDir(), "diagnostics"), "current.log");
+                logFile = new File(new File(appContext.getFilesDir(), "diagnostics"), "current.log");
             }
-            if (fileA != null) {
-                String strFormat = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
-                Intrinsics.checkNotNullExpressionValue(strFormat, "format(...)");
+            if (logFile != null) {
+                String time = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
+                Intrinsics.checkNotNullExpressionValue(time, "format(...)");
                 // Line format is "MM-dd HH:mm:ss.SSS [tag] message" plus a newline.
-                FilesKt.appendText(fileA, strFormat + " [" + str + "] " + str2 + "\n", StandardCharsets.UTF_8);
+                FilesKt.appendText(logFile, time + " [" + tag + "] " + message + "\n", StandardCharsets.UTF_8);
             }
         } catch (Exception unused) {
         }

@@ -17,9 +17,9 @@ public final class NavHostBuilder implements Function1 {
     public final int kind;
     public final Function1 handler;
 
-    public NavHostBuilder(Function1 param, int param2) {
-        this.kind = param2;
-        this.handler = param;
+    public NavHostBuilder(Function1 handler, int kind) {
+        this.kind = kind;
+        this.handler = handler;
     }
 
     @Override
@@ -28,8 +28,7 @@ public final class NavHostBuilder implements Function1 {
             case 0:
                 s_2 builder = (s_2) p0;
                 Intrinsics.checkNotNullParameter(builder, "$this$NavHost");
-                Function1 c_2Var = this.handler;
-                DestinationContent destinationContent = new DestinationContent(0, c_2Var);
+                DestinationContent destinationContent = new DestinationContent(0, this.handler);
                 e1.j_2 content = new e1.j_2(1212758955, destinationContent, true);
                 u4.a0_2 provider = builder.f;
                 v4.i_2 navigator = (v4.i_2) provider.b(JvmClassMappingKt.getKotlinClass(v4.i_2.class));

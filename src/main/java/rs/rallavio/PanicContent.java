@@ -22,8 +22,8 @@ public final class PanicContent implements Function2 {
     @Override
     public final Object invoke(Object p0, Object obj) {
         u0.c0_2 composer = (u0.c0_2) p0;
-        int index = (Integer) obj;
-        if (!composer.O(index & 1, (index & 3) != 2)) {
+        int flags = (Integer) obj;
+        if (!composer.O(flags & 1, (flags & 3) != 2)) {
             composer.R();
             return Unit.INSTANCE;
         }

@@ -18,16 +18,13 @@ public final class ParamDispatcher implements kotlin.jvm.functions.Function2 {
     public final Object invoke(Object p0, Object obj) {
         switch (this.kind) {
             case 0:
-                int updatedFlags = u0.n_2.C(1);
-                LauncherScreens.urlInputSection(this.handler, (u0.c0_2) p0, updatedFlags);
+                LauncherScreens.urlInputSection(this.handler, (u0.c0_2) p0, u0.n_2.C(1));
                 return kotlin.Unit.INSTANCE;
             case 1:
-                int updatedFlags2 = u0.n_2.C(1);
-                LauncherScreens.filePickerSection(this.handler, (u0.c0_2) p0, updatedFlags2);
+                LauncherScreens.filePickerSection(this.handler, (u0.c0_2) p0, u0.n_2.C(1));
                 return kotlin.Unit.INSTANCE;
             default:
-                int updatedFlags3 = u0.n_2.C(1);
-                LauncherScreens.launcherContent(this.handler, (u0.c0_2) p0, updatedFlags3);
+                LauncherScreens.launcherContent(this.handler, (u0.c0_2) p0, u0.n_2.C(1));
                 return kotlin.Unit.INSTANCE;
         }
     }

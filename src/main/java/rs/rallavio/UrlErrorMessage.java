@@ -13,11 +13,10 @@ public final class UrlErrorMessage extends kotlin.jvm.internal.FunctionReference
 
     @Override
     public final Object invoke(Object p0) {
-        String p02 = (String) p0;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p02, "p0");
-        a3.h_2 shared = UrlChecks.shared;
+        String url = (String) p0;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "p0");
         // Empty input yields just "Invalid url: ".
-        return "Invalid url: ".concat(p02);
+        return "Invalid url: ".concat(url);
     }
 
     public UrlErrorMessage(int arity, Class owner, String name, String signature, int flags) {

@@ -7,7 +7,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import u0.f2_2;
 import u0.u0_2;
 
 /**
@@ -19,24 +18,23 @@ public final class UrlSubmitAction implements Function0 {
     public final Function1 handler;
     public final u0_2 urlState;
 
-    public UrlSubmitAction(Function1 param, u0_2 state) {
-        this.handler = param;
+    public UrlSubmitAction(Function1 handler, u0_2 state) {
+        this.handler = handler;
         this.urlState = state;
     }
 
     @Override
     public final Object invoke() {
-        f2_2 stateHolder = this.urlState;
-        UrlFormState value = (UrlFormState) stateHolder.getValue();
-        if ((Boolean) UrlValidator.INSTANCE.invoke((String) value.url.getValue())) {
+        UrlFormState value = (UrlFormState) urlState.getValue();
+        if ((Boolean) UrlValidator.INSTANCE.invoke(value.url.getValue())) {
             // State is read again here, not reused from above.
-            Uri uri = Uri.parse((String) ((UrlFormState) stateHolder.getValue()).url.getValue());
+            Uri uri = Uri.parse((String) ((UrlFormState) urlState.getValue()).url.getValue());
             Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
             handler.invoke(uri);
         } else {
-            UrlFormState urlFormStateB = (UrlFormState) stateHolder.getValue();
-            if ((Boolean) urlFormStateB.wasFocused.getValue()) {
-                urlFormStateB.showError.setValue(Boolean.TRUE);
+            UrlFormState form = (UrlFormState) urlState.getValue();
+            if ((Boolean) form.wasFocused.getValue()) {
+                form.showError.setValue(Boolean.TRUE);
             }
         }
         return Unit.INSTANCE;

@@ -19,12 +19,11 @@ public final class UrlValidator extends FunctionReferenceImpl implements Functio
 
     @Override
     public final Object invoke(Object p0) {
-        String p02 = (String) p0;
-        Intrinsics.checkNotNullParameter(p02, "p0");
-        a3.h_2 shared = UrlChecks.shared;
+        String url = (String) p0;
+        Intrinsics.checkNotNullParameter(url, "p0");
         // matches() needs the whole string to be a web URL, so empty input or surrounding spaces
         // fail.
-        return Boolean.valueOf(Patterns.WEB_URL.matcher(p02).matches());
+        return Boolean.valueOf(Patterns.WEB_URL.matcher(url).matches());
     }
 
     public UrlValidator(int arity, Class owner, String name, String signature, int flags) {
