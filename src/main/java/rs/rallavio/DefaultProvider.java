@@ -38,7 +38,7 @@ public final class DefaultProvider implements Function0 {
                 }
             case 2:
                 u0.i_2.b("Unexpected call to default provider");
-                throw new androidx.fragment.app.e_2();
+                throw new kotlin.KotlinNothingValueException();
             case 3:
                 throw new IllegalStateException("CompositionLocal LocalHostDefaultProvider not present");
             case 4:
