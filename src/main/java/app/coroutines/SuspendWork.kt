@@ -83,7 +83,7 @@ class SuspendWork(
     val secondCapture: Any?,
     completion: Continuation<*>?,
     val lambdaId: Int,
-) : SuspendLambda(2, completion as kotlin.coroutines.Continuation<Any?>?), (Any?, Any?) -> Any? {
+) : SuspendLambda(2, completion as Continuation<Any?>?), (Any?, Any?) -> Any? {
     /**
      * Label of the point the body resumes at. It is 0 before the first run, and each body sets it
      * just before a suspending call so that re-entry continues after that call; a value the body
