@@ -1161,7 +1161,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 p.setStyle(Paint.Style.FILL);
                 // The paint is shared, so it is reset after each style and the next draw starts
                 // from white fill.
-                p.setColor(-1);
+                p.setColor(Color.WHITE);
                 p.setStrokeWidth(dp(1.2f));
                 return;
             }
@@ -1228,7 +1228,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 }
 
                 p.setStyle(Paint.Style.FILL);
-                p.setColor(-1);
+                p.setColor(Color.WHITE);
                 return;
             }
 
@@ -1403,7 +1403,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         }
 
         p.setStyle(Paint.Style.FILL);
-        int textBaseColor = pressed ? -1 : Color.rgb(230, 239, 255);
+        int textBaseColor = pressed ? Color.WHITE : Color.rgb(230, 239, 255);
         p.setColor(Color.argb(baseTextAlpha, Color.red(textBaseColor), Color.green(textBaseColor), Color.blue(textBaseColor)));
         p.setTextAlign(Paint.Align.CENTER);
         p.setTypeface(Typeface.DEFAULT_BOLD);
@@ -1477,7 +1477,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         }
 
         activePaint.setStyle(fillStyle);
-        activePaint.setColor(-1);
+        activePaint.setColor(Color.WHITE);
     }
 
     /** 编辑模式的框线、手柄、滑块、菜单、提示与 toast。 */
@@ -1578,7 +1578,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 activePaint.setColor(Color.argb(220, 110, 205, 255));
                 canvas.drawPath(path, activePaint);
                 activePaint.setStyle(Paint.Style.FILL);
-                activePaint.setColor(-1);
+                activePaint.setColor(Color.WHITE);
                 activePaint.setStrokeWidth(dp(1.2f));
             }
         }
@@ -1598,7 +1598,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             float innerH = finalSelected.height * scaleFactor;
             float handleSize = dp(9);
             activePaint.setStyle(Paint.Style.FILL);
-            activePaint.setColor(-1);
+            activePaint.setColor(Color.WHITE);
             float innerW = finalSelected.width * scaleFactor;
             canvas.drawCircle(left, top, dp(3) + handleSize, activePaint);
             float right = left + innerW;
@@ -1649,7 +1649,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             float posX = sliderRect.width() * opacityProgress + sliderRect.left;
             activePaint.setColor(Color.rgb(77, 163, 255));
             canvas.drawCircle(posX, sliderRect.centerY(), dp(9), activePaint);
-            activePaint.setColor(-1);
+            activePaint.setColor(Color.WHITE);
             activePaint.setTextAlign(Paint.Align.CENTER);
             activePaint.setTextSize(dp(13));
             String opacityText = "透明度 " + (int) (finalSelected.opacity * 100) + '%';
@@ -1675,7 +1675,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 float midX = scaleRect.width() * scaleProgress + scaleRect.left;
                 activePaint.setColor(Color.rgb(255, 170, 40));
                 canvas.drawCircle(midX, scaleRect.centerY(), dp(9), activePaint);
-                activePaint.setColor(-1);
+                activePaint.setColor(Color.WHITE);
                 activePaint.setTextAlign(Paint.Align.CENTER);
                 activePaint.setTextSize(dp(13));
                 Object[] scaleArgs = new Object[]{scaleDpad.hitScale};
@@ -1702,7 +1702,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             canvas.drawRoundRect(menuBounds, dp(8), dp(8), activePaint);
 
             activePaint.setStyle(Paint.Style.FILL);
-            activePaint.setColor(-1);
+            activePaint.setColor(Color.WHITE);
             canvas.drawText(menuLabel, menuBounds.centerX(), menuBounds.centerY() + dp(5), activePaint);
         }
 
@@ -1736,7 +1736,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             canvas.drawRoundRect(j0, dp(9f), dp(9f), activePaint);
 
             activePaint.setStyle(Paint.Style.FILL);
-            activePaint.setColor(-1);
+            activePaint.setColor(Color.WHITE);
             canvas.drawText(hintText, getWidth() / 2f, containerH / 2f + tipTop + dp(5f), activePaint);
 
             activePaint.setTextAlign(Paint.Align.LEFT);
@@ -1749,7 +1749,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             canvas.drawRoundRect(new RectF(getWidth() / 2f - dp(92), getHeight() - dp(96f),
                     getWidth() / 2f + dp(92), getHeight() - dp(56f)), dp(10), dp(10), activePaint);
 
-            activePaint.setColor(-1);
+            activePaint.setColor(Color.WHITE);
             activePaint.setTextAlign(Paint.Align.CENTER);
             activePaint.setTextSize(dp(15));
             canvas.drawText(toastText, getWidth() / 2f, getHeight() - dp(70f), activePaint);
@@ -1759,7 +1759,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         activePaint.setTextAlign(Paint.Align.LEFT);
         activePaint.setAlpha(255);
         activePaint.setColorFilter(null);
-        activePaint.setColor(-1);
+        activePaint.setColor(Color.WHITE);
     }
 
     public final void drawFps(Canvas canvas) {
@@ -1780,7 +1780,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         canvas.drawText(fpsText, getWidth() / 2f, (float) getHeight() - dp(14f), paint);
 
         paint.setTextAlign(Paint.Align.LEFT);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
     }
 
     public final boolean hitsResizeHandle(TouchControl b, float cx, float cy) {
@@ -1825,10 +1825,9 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         }
         if (editMode) {
             if (suppressTouch) {
-                // Action values follow MotionEvent: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5
-                // POINTER_DOWN, 6 POINTER_UP. While suppressTouch is set the whole gesture is
-                // swallowed until it ends with UP or CANCEL.
-                if (event.getActionMasked() == 1 || event.getActionMasked() == 3) {
+                // While suppressTouch is set the whole gesture is swallowed until it ends with
+                // UP or CANCEL.
+                if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                     suppressTouch = false;
                 }
                 return true;
@@ -1837,23 +1836,23 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             float x = event.getX();
             float y = event.getY();
             // 测试模式：除按下菜单按钮外，触摸只显示命中控件的按键映射
-            if (testMode && (event.getActionMasked() != 0 || menuButtonAt(x, y) == null)) {
+            if (testMode && (event.getActionMasked() != MotionEvent.ACTION_DOWN || menuButtonAt(x, y) == null)) {
                 int actionMasked = event.getActionMasked();
-                if (actionMasked == 0) {
+                if (actionMasked == MotionEvent.ACTION_DOWN) {
                     testPointer = event.getPointerId(0);
                     handleDpadTouch(event.getX(), event.getY());
                     return true;
                 }
                 // Only testPointer is followed and other fingers are ignored. If that pointer is
                 // missing from this event, the move is skipped.
-                if (actionMasked == 2) {
+                if (actionMasked == MotionEvent.ACTION_MOVE) {
                     int index = event.findPointerIndex(testPointer);
                     if (index >= 0) {
                         handleDpadTouch(event.getX(index), event.getY(index));
                     }
                     return true;
                 }
-                if (actionMasked != 1 && actionMasked != 3) {
+                if (actionMasked != MotionEvent.ACTION_UP && actionMasked != MotionEvent.ACTION_CANCEL) {
                     return true;
                 }
 
@@ -1875,7 +1874,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             // Priority for an edit-mode touch-down: menu buttons, then the opacity slider, then
             // the hit-range slider, then the selected control's handles, then the topmost control
             // under the finger, and otherwise deselect.
-            if (actionMasked == 0) {
+            if (actionMasked == MotionEvent.ACTION_DOWN) {
                 primaryPointer = event.getPointerId(0);
                 Integer clickedMenu = menuButtonAt(x, y);
                 if (clickedMenu != null) {
@@ -2073,7 +2072,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 return true;
             }
 
-            if (actionMasked == 2) {
+            if (actionMasked == MotionEvent.ACTION_MOVE) {
                 // Only the pointer that started the drag moves anything.
                 int index = event.findPointerIndex(primaryPointer);
                 if (index < 0) {
@@ -2172,8 +2171,8 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 return true;
             }
 
-            // Lifting any finger, including a non-primary one (6), ends the drag.
-            if (actionMasked == 1 || actionMasked == 3 || actionMasked == 6) {
+            // Lifting any finger, including a non-primary one, ends the drag.
+            if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL || actionMasked == MotionEvent.ACTION_POINTER_UP) {
                 dragMode = 0;
                 primaryPointer = -1;
             }
@@ -2182,7 +2181,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
 
         int actionMasked = event.getActionMasked();
         // MOVE carries every pointer, so each one is re-evaluated.
-        if (actionMasked == 2) {
+        if (actionMasked == MotionEvent.ACTION_MOVE) {
             for (int i = 0; i < event.getPointerCount(); i++) {
                 int pointerId = event.getPointerId(i);
                 if (touchEnabled) {
@@ -2223,13 +2222,13 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             }
             return true;
         }
-        if (actionMasked == 3) {
+        if (actionMasked == MotionEvent.ACTION_CANCEL) {
             clearAll();
             return true;
         }
-        if (actionMasked == 1 || actionMasked == 6) {
+        if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_POINTER_UP) {
             // UP means the last finger left, so everything still held is released.
-            if (event.getActionMasked() == 1) {
+            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                 clearAll();
                 return true;
             }
@@ -2252,7 +2251,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             }
             return true;
         }
-        if (actionMasked != 0 && actionMasked != 5) {
+        if (actionMasked != MotionEvent.ACTION_DOWN && actionMasked != MotionEvent.ACTION_POINTER_DOWN) {
             return true;
         }
 
@@ -2268,7 +2267,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
 
         // Returning false on the first finger's DOWN when nothing is hit gives up the gesture, so
         // the rest of it goes to views below.
-        if (event.getActionMasked() == 0 && hitButton == null && hitDpad == null) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && hitButton == null && hitDpad == null) {
             return false;
         }
         if (hitDpad != null) {
@@ -2293,7 +2292,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 setButtonPressed(hitButton, true);
                 return true;
             }
-            if (event.getActionMasked() == 0) {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 return false;
             }
         }
