@@ -29,7 +29,6 @@ import i1.c0_2;
 
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -340,7 +339,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         heldPointers.clear();
         // releasePointer removes entries from pointerDpads, so this loop must not walk the live
         // key set; a direct walk would throw ConcurrentModificationException.
-        Iterator iterator = CollectionsKt.toList((Iterable) pointerDpads.keySet()).iterator();
+        Iterator iterator = CollectionsKt.toList(pointerDpads.keySet()).iterator();
         while (iterator.hasNext()) {
             releasePointer(((Number) iterator.next()).intValue());
         }
@@ -445,14 +444,14 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
 
     public final void setButtonPressed(TouchControl control, boolean pressed) {
         String pressedKey = control.id;
-        Object keys = control.keys;
+        List<String> keys = control.keys;
         boolean wasPressed = pressedAt.containsKey(pressedKey);
 
         if (!pressed) {
             pressedAt.remove(pressedKey);
             // Keys are released walking with previous(), later keys first, while presses go from
             // first to last.
-            Iterator iterator = new y_2((List) keys).iterator();
+            Iterator iterator = new y_2(keys).iterator();
             while (true) {
                 ListIterator it = (ListIterator) ((c0_2) iterator).e;
                 if (!it.hasPrevious()) break;
@@ -461,7 +460,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             releasedAt.put(pressedKey, SystemClock.uptimeMillis());
         } else {
             pressedAt.put(pressedKey, SystemClock.uptimeMillis());
-            Iterator iterator = ((Iterable) keys).iterator();
+            Iterator iterator = keys.iterator();
             while (iterator.hasNext()) {
                 setKeyHeld((String) iterator.next(), true);
             }
@@ -738,7 +737,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         // last change rather than the first press.
         ArrayList combined = new ArrayList<>();
         for (Set<String> keys : pointerKeys.values()) {
-            CollectionsKt.addAll(combined, (Iterable) keys);
+            CollectionsKt.addAll(combined, keys);
         }
 
         int size = combined.size();
@@ -869,7 +868,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             ));
             hintText = combinedLabel.toString();
         } else {
-            Object keys = overlayBtn.keys;
+            List<String> keys = overlayBtn.keys;
             String primary = overlayBtn.id;
             activeKey = primary;
             activeDirection = -1;
@@ -888,11 +887,11 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 displayLabel = keyLabel(b.length() != 0 ? b : primary);
             }
 
-            if (((List) keys).isEmpty()) {
+            if (keys.isEmpty()) {
                 hintText = displayLabel.concat(" → 无按键映射");
             } else {
                 hintText = displayLabel + " → " + CollectionsKt.joinToString(
-                        (Iterable) keys, " + ", "", "", -1, "...",
+                        keys, " + ", "", "", -1, "...",
                         new LabelFormatter(this, 2)
                 );
             }
@@ -1205,8 +1204,8 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 // (right). An arrow turns white while its key is held.
                 float[] rotations = {0f, -90f, 180f, 90f};
                 for (int idx = 0; idx < 4; idx++) {
-                    List axisKeys = currentDpad.keys;
-                    String axisKey = (String) (idx >= 0 && idx < axisKeys.size() ? axisKeys.get(idx) : null);
+                    List<String> axisKeys = currentDpad.keys;
+                    String axisKey = idx >= 0 && idx < axisKeys.size() ? axisKeys.get(idx) : null;
                     p.setColor(axisKey != null && axisKey.length() > 0 && dirKeysSet.contains(axisKey)
                             ? Color.argb((int) (255 * finalOpacity), 255, 255, 255)
                             : Color.argb((int) (217 * finalOpacity), 110, 205, 255));
@@ -1272,10 +1271,10 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                     cornerPoints[1] = new float[]{r.right, r.top};
                     cornerPoints[2] = new float[]{r.right, r.bottom};
                     cornerPoints[3] = new float[]{r.left, r.bottom};
-                    Iterable cornerList = ArraysKt.asList(cornerPoints);
+                    List<float[]> cornerList = ArraysKt.asList(cornerPoints);
 
                     ArrayList<float[]> warpedCorners = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cornerList, 10));
-                    for (float[] corner : (Iterable<float[]>) cornerList) {
+                    for (float[] corner : cornerList) {
                         float relX = (corner[0] - rCenterX) / (r.width() / 2f);
                         // Each corner is scaled about the centre by pull / (dot × bloom + pull).
                         // Here dot is the corner's normalised position projected on the pressed
@@ -1678,8 +1677,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 activePaint.setColor(Color.WHITE);
                 activePaint.setTextAlign(Paint.Align.CENTER);
                 activePaint.setTextSize(dp(13));
-                Object[] scaleArgs = new Object[]{scaleDpad.hitScale};
-                String scaleText = String.format(Locale.US, "触摸范围 %.2fx（橙色框）", Arrays.copyOf(scaleArgs, 1));
+                String scaleText = String.format(Locale.US, "触摸范围 %.2fx（橙色框）", scaleDpad.hitScale);
                 canvas.drawText(scaleText, scaleRect.centerX(), scaleRect.top - dp(10), activePaint);
             }
         }
@@ -1768,8 +1766,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         paint.setStyle(fillStyle);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(dp(13));
-        Object[] fpsArgs = {fps};
-        String fpsText = String.format(Locale.US, "%.0f FPS", fpsArgs);
+        String fpsText = String.format(Locale.US, "%.0f FPS", fps);
 
         paint.setColor(Color.argb(190, 0, 0, 0));
         float shadowX = getWidth() / 2f + 1f;
@@ -1795,14 +1792,14 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
 
         float right = width + left;
         float bottom = top + height;
-        List corners = ArraysKt.asList(new Pair[]{
+        List<Pair> corners = ArraysKt.asList(new Pair[]{
                 new Pair(left, top),
                 new Pair(right, top),
                 new Pair(left, bottom),
                 new Pair(right, bottom)
         });
 
-        for (Pair corner : (List<Pair>) corners) {
+        for (Pair corner : corners) {
             float dist = (float) Math.hypot(cx - ((Number) corner.getFirst()).floatValue(), cy - ((Number) corner.getSecond()).floatValue());
             if (dist <= hitRadius) return true;
         }
@@ -2201,7 +2198,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                             // be the controls toggle. Otherwise the finger holds nothing until it
                             // reaches a valid button.
                             if (dpadAt(touchX, touchY) != null || (nextButton = buttonAt(touchX, touchY)) == null
-                                    || ((List) nextButton.keys).isEmpty() || nextButton.togglesControls) {
+                                    || nextButton.keys.isEmpty() || nextButton.togglesControls) {
                                 nextButton = null;
                             }
                             // The old button is released before the new one is pressed, so a key
@@ -2363,14 +2360,14 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
 
             float hitRight = w + hitLeft;
             float hitBottom = hitTop + h;
-            List corners = ArraysKt.asList(new Pair[]{
+            List<Pair> corners = ArraysKt.asList(new Pair[]{
                     new Pair(hitLeft, hitTop),
                     new Pair(hitRight, hitTop),
                     new Pair(hitLeft, hitBottom),
                     new Pair(hitRight, hitBottom)
             });
 
-            for (Pair corner : (List<Pair>) corners) {
+            for (Pair corner : corners) {
                 float dist = (float) Math.hypot(cx - ((Number) corner.getFirst()).floatValue(), cy - ((Number) corner.getSecond()).floatValue());
                 if (dist <= hitRadius) return true;
             }
@@ -2445,7 +2442,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             TouchControl c = (TouchControl) it.previous();
             // While controls are off only toggle buttons can be hit. Buttons with no keys are
             // never hit unless they toggle.
-            if (!c.togglesControls && (!touchEnabled || ((List) c.keys).isEmpty())) continue;
+            if (!c.togglesControls && (!touchEnabled || c.keys.isEmpty())) continue;
             if (hitsButton(c, cx, cy)) {
                 return c;
             }
