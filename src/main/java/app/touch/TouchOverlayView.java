@@ -330,12 +330,11 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
     }
 
     public final void clearAll() {
-        LinkedHashMap<Integer, TouchControl> held = pointerButtons;
-        for (Map.Entry<Integer, TouchControl> entry : held.entrySet()) {
+        for (Map.Entry<Integer, TouchControl> entry : pointerButtons.entrySet()) {
             setButtonPressed(entry.getValue(), false);
         }
         // Cleared after the loop, because setButtonPressed does not touch pointerButtons.
-        held.clear();
+        pointerButtons.clear();
         heldPointers.clear();
         // releasePointer removes entries from pointerDpads, so this loop must not walk the live
         // key set; a direct walk would throw ConcurrentModificationException.
@@ -375,12 +374,10 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
 
     public final void requestRedraw() {
         if (surfaceReady) {
-            Handler handler = mainHandler;
-            t_2 task = redrawTask;
             // Removing before posting keeps at most one redraw pending however many requests
             // arrive. Nothing is posted before surfaceCreated or after surfaceDestroyed.
-            handler.removeCallbacks(task);
-            handler.post(task);
+            mainHandler.removeCallbacks(redrawTask);
+            mainHandler.post(redrawTask);
         }
     }
 
@@ -396,8 +393,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         if (height < 1) {
             height = 1;
         }
-        HashMap<String, Pair> cache = bitmapCache;
-        Pair cached = cache.get(cacheKey);
+        Pair cached = bitmapCache.get(cacheKey);
         if (cached != null) {
             int[] size = (int[]) cached.getFirst();
             if (size[0] == width && size[1] == height) {
@@ -405,7 +401,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             }
         }
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
-        cache.put(cacheKey, new Pair(new int[]{width, height}, scaled));
+        bitmapCache.put(cacheKey, new Pair(new int[]{width, height}, scaled));
         return scaled;
     }
 
@@ -1027,7 +1023,6 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 dst.get(3)[0], dst.get(3)[1]
         };
 
-        Matrix matrix = this.matrix;
         matrix.setPolyToPoly(src, 0, dstPoly, 0, 4);
         canvas.drawBitmap(bitmap, matrix, paint);
     }
@@ -1537,7 +1532,6 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             }
         }
 
-        RectF j0 = tmpRect2;
         if (activeControl != null) {
             DpadControl selectedDpad = null;
             for (DpadControl d : dpads) {
@@ -1563,10 +1557,10 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 Path path = wedgePath;
                 path.reset();
                 path.moveTo(cx, cy);
-                j0.set(cx - rX, cy - rHeight, cx + rX, cy + rHeight);
+                tmpRect2.set(cx - rX, cy - rHeight, cx + rX, cy + rHeight);
                 // arcTo angles run clockwise from +x, matching the sector numbering. Eight-way
                 // sector 6 starts at 270 − 22.5 = 247.5° and sweeps 45°, which covers up.
-                path.arcTo(j0, direction * sweep - sweep / 2f, sectorAngle, false);
+                path.arcTo(tmpRect2, direction * sweep - sweep / 2f, sectorAngle, false);
                 path.close();
 
                 activePaint.setStyle(Paint.Style.FILL);
@@ -1723,15 +1717,15 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             float tipLeft = (getWidth() - finalW) / 2f;
             float tipTop = dp(62f);
 
-            j0.set(tipLeft, tipTop, finalW + tipLeft, tipTop + containerH);
+            tmpRect2.set(tipLeft, tipTop, finalW + tipLeft, tipTop + containerH);
             activePaint.setStyle(Paint.Style.FILL);
             activePaint.setColor(Color.argb(225, 12, 18, 30));
-            canvas.drawRoundRect(j0, dp(9f), dp(9f), activePaint);
+            canvas.drawRoundRect(tmpRect2, dp(9f), dp(9f), activePaint);
 
             activePaint.setStyle(Paint.Style.STROKE);
             activePaint.setStrokeWidth(dp(1f));
             activePaint.setColor(Color.argb(150, 120, 180, 255));
-            canvas.drawRoundRect(j0, dp(9f), dp(9f), activePaint);
+            canvas.drawRoundRect(tmpRect2, dp(9f), dp(9f), activePaint);
 
             activePaint.setStyle(Paint.Style.FILL);
             activePaint.setColor(Color.WHITE);
@@ -1761,9 +1755,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
     }
 
     public final void drawFps(Canvas canvas) {
-        Paint.Style fillStyle = Paint.Style.FILL;
-        Paint paint = this.paint;
-        paint.setStyle(fillStyle);
+        paint.setStyle(Paint.Style.FILL);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(dp(13));
         String fpsText = String.format(Locale.US, "%.0f FPS", fps);
