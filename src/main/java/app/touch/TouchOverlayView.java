@@ -439,12 +439,12 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
     }
 
     public final void setButtonPressed(TouchControl control, boolean pressed) {
-        String pressedKey = control.id;
+        String controlId = control.id;
         List<String> keys = control.keys;
-        boolean wasPressed = pressedAt.containsKey(pressedKey);
+        boolean wasPressed = pressedAt.containsKey(controlId);
 
         if (!pressed) {
-            pressedAt.remove(pressedKey);
+            pressedAt.remove(controlId);
             // Keys are released walking with previous(), later keys first, while presses go from
             // first to last.
             Iterator iterator = new y_2(keys).iterator();
@@ -453,9 +453,9 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 if (!it.hasPrevious()) break;
                 setKeyHeld((String) it.previous(), false);
             }
-            releasedAt.put(pressedKey, SystemClock.uptimeMillis());
+            releasedAt.put(controlId, SystemClock.uptimeMillis());
         } else {
-            pressedAt.put(pressedKey, SystemClock.uptimeMillis());
+            pressedAt.put(controlId, SystemClock.uptimeMillis());
             Iterator iterator = keys.iterator();
             while (iterator.hasNext()) {
                 setKeyHeld((String) iterator.next(), true);
@@ -761,7 +761,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
     }
 
     /** 测试模式：根据触点更新提示文字，显示命中控件/方向对应的按键。 */
-    public final void handleDpadTouch(float x, float y) {
+    public final void updateTestHint(float x, float y) {
         // Buttons are checked first, later entries first. A hit on the pads' visual button selects
         // the first pad in dpads.
         Iterator iterator = new x_2(buttons).iterator();
@@ -879,8 +879,8 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 displayLabel = null;
             }
             if (displayLabel == null) {
-                String b = overlayBtn.key;
-                displayLabel = keyLabel(b.length() != 0 ? b : primary);
+                String key = overlayBtn.key;
+                displayLabel = keyLabel(key.length() != 0 ? key : primary);
             }
 
             if (keys.isEmpty()) {
@@ -1163,12 +1163,12 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
             if (currentDpad != null && currentDpad.cross) {
                 float dirCenterX = r.centerX();
                 float dirCenterY = r.centerY();
-                float fixedRadius = Math.min(r.width(), r.height());
-                if (fixedRadius < 1f) fixedRadius = 1f;
+                float minSide = Math.min(r.width(), r.height());
+                if (minSide < 1f) minSide = 1f;
                 // The ring radius is 87% of half the smaller side. The stroke is 1.7% of that
                 // side, at least 1.2 dp, and is inset by half its width so it stays inside the
                 // fill.
-                float ring = fixedRadius / 2f * 0.87f;
+                float ring = minSide / 2f * 0.87f;
                 float finalOpacity = RangesKt.coerceIn(b.opacity, 0f, 1f);
 
                 Set dirKeysSet;
@@ -1182,7 +1182,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 canvas.drawCircle(dirCenterX, dirCenterY, ring, p);
 
                 p.setStyle(Paint.Style.STROKE);
-                float strokeWidth = 0.017f * fixedRadius;
+                float strokeWidth = 0.017f * minSide;
                 float minStroke = dp(1.2f);
                 p.setStrokeWidth(strokeWidth < minStroke ? minStroke : strokeWidth);
                 p.setColor(Color.argb((int) (115 * finalOpacity), 255, 255, 255));
@@ -1190,7 +1190,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
 
                 p.setStyle(Paint.Style.FILL);
                 p.setColor(Color.argb((int) (140 * finalOpacity), 110, 205, 255));
-                float hubSize = fixedRadius * 0.042f;
+                float hubSize = minSide * 0.042f;
                 float minHub = dp(1.5f);
                 canvas.drawCircle(dirCenterX, dirCenterY, hubSize < minHub ? minHub : hubSize, p);
 
@@ -1278,8 +1278,8 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                         // right scales the right corners by 0.934 and the left corners by 1.077,
                         // so the pressed side shrinks and the far side grows. Corner dots stay
                         // within ±1.414, so the denominator never reaches zero.
-                        float scalingOne = pullScale / (((corner[1] - rCenterY) / (r.height() / 2f) * dirUnitY + relX * dirUnitX) * bloomFactor + pullScale);
-                        warpedCorners.add(new float[]{(corner[0] - rCenterX) * scalingOne + rCenterX, (corner[1] - rCenterY) * scalingOne + rCenterY});
+                        float cornerScale = pullScale / (((corner[1] - rCenterY) / (r.height() / 2f) * dirUnitY + relX * dirUnitX) * bloomFactor + pullScale);
+                        warpedCorners.add(new float[]{(corner[0] - rCenterX) * cornerScale + rCenterX, (corner[1] - rCenterY) * cornerScale + rCenterY});
                     }
 
                     // The face is shifted 2.5 dp toward the pressed direction.
@@ -1829,7 +1829,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 int actionMasked = event.getActionMasked();
                 if (actionMasked == MotionEvent.ACTION_DOWN) {
                     testPointer = event.getPointerId(0);
-                    handleDpadTouch(event.getX(), event.getY());
+                    updateTestHint(event.getX(), event.getY());
                     return true;
                 }
                 // Only testPointer is followed and other fingers are ignored. If that pointer is
@@ -1837,7 +1837,7 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
                 if (actionMasked == MotionEvent.ACTION_MOVE) {
                     int index = event.findPointerIndex(testPointer);
                     if (index >= 0) {
-                        handleDpadTouch(event.getX(index), event.getY(index));
+                        updateTestHint(event.getX(index), event.getY(index));
                     }
                     return true;
                 }
