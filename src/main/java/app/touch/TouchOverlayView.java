@@ -178,18 +178,15 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         this.host = host;
         this.player = player;
         this.density = activity.getResources().getDisplayMetrics().density;
-        float wDp = activity.getResources().getDisplayMetrics().widthPixels / density;
-        this.widthDp = wDp;
-        float hDp = activity.getResources().getDisplayMetrics().heightPixels / density;
-        this.heightDp = hDp;
-        this.minSideDp = Math.min(wDp, hDp);
+        this.widthDp = activity.getResources().getDisplayMetrics().widthPixels / density;
+        this.heightDp = activity.getResources().getDisplayMetrics().heightPixels / density;
+        this.minSideDp = Math.min(widthDp, heightDp);
         // Fits the 2160×972 design canvas inside the display keeping its aspect ratio, and splits
         // the spare margin evenly. Example: 780×360 dp gives min(0.361, 0.370) = 0.361, letterboxX
         // 0 and letterboxY (360 − 351) / 2 = 4.5 dp.
-        float sc = Math.min(wDp / LOGICAL_W, hDp / LOGICAL_H);
-        this.scale = sc;
-        this.letterboxX = (wDp - LOGICAL_W * sc) / 2f;
-        this.letterboxY = (hDp - sc * LOGICAL_H) / 2f;
+        this.scale = Math.min(widthDp / LOGICAL_W, heightDp / LOGICAL_H);
+        this.letterboxX = (widthDp - LOGICAL_W * scale) / 2f;
+        this.letterboxY = (heightDp - scale * LOGICAL_H) / 2f;
         dispatchThread.start();
         this.dispatchHandler = new Handler(dispatchThread.getLooper());
         this.prefs = LazyKt.lazy(new k0_2(24, activity));
@@ -2339,8 +2336,6 @@ public final class TouchOverlayView extends SurfaceView implements SurfaceHolder
         // Handles exist only when the hit range is larger than the control, using the same 1.001
         // threshold that drawOverlay uses.
         if (!(dpad.hitScale <= 1.001f)) {
-            toScreenX(b.x);
-            toScreenY(b.y);
             float hitScale = dpad.hitScale;
             float w = b.width * scaleFactor * hitScale;
             float h = b.height * scaleFactor * hitScale;
